@@ -1,0 +1,10 @@
+package com.sydetix.vodafone_ghana.interfacee;
+
+import java.io.File;
+
+/**
+ * Subclasses decide which directory holds the album with the given name.
+ */
+public abstract class AlbumStorageDirFactory {
+	public abstract File getAlbumStorageDir(String albumName);
+}
