@@ -295,7 +295,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
                 addFragment(songListFragment);
             } else if (Config1.isPushArtistSingle) {
                 Bundle args = new Bundle();
-                args.putString("ITEM_URL", getIntent().getExtras().getString("TYPE"));
+                args.putString("ITEM_URL", getIntent().getExtras().getString("ITEM_URL"));
                 args.putString("TYPE", getIntent().getExtras().getString("TYPE"));
                 args.putString("Name", getIntent().getExtras().getString("Name"));
                 args.putString("RID", getIntent().getExtras().getString("RID"));

@@ -540,8 +540,9 @@ public class Config1{
 	 */
 	public static String NetworkType = "wifi";
 
+	public static String Api_Url = "http://api.example:8080/music/api";
 	public static String GetUrl() {
-		String url = "http://api.example:8080/music/api";
+		String url = Api_Url;
 
 		return url;
 

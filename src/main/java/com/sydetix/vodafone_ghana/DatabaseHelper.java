@@ -40,12 +40,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// asset file, so raising this number migrates nothing.
 			super(context, DB_NAME, null, DATABASE_VERSION);
 			this.myContext = context;
+			DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		}	
 		
 		   /**
 		 * Creates a empty database on the system and rewrites it with your own database.
 		 * */
-		public void createDataBase(){
+		public void createDataBase() throws IOException{
 		
 		boolean dbExist = checkDataBase();
 		 

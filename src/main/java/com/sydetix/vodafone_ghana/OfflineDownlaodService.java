@@ -35,7 +35,6 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -414,7 +413,7 @@ public class OfflineDownlaodService extends Service {
         final Context context = getApplicationContext();
         try {
             EncryptionUtils.encryptOffline(destPath, context, rcode);
-        } catch (NoSuchAlgorithmException | NoSuchProviderException | NoSuchPaddingException e) {
+        } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
         } catch (Exception e) {
             Log.e("error", "" + e.toString());
         }

@@ -113,7 +113,7 @@ public class EncryptionUtils {
             String encoded_key = Base64.encodeToString(key.getEncoded(),
                     Base64.DEFAULT);
 
-            OfflineDownloadStatus.updateSecretKeyIV(context, new String(iv, "UTF-16"), Rcode);
+            OfflineDownloadStatus.updateSecretKeyIV(context, Base64.encodeToString(iv, Base64.DEFAULT), Rcode);
             OfflineDownloadStatus.updateSecretKeyDataOffline(context, encoded_key, Rcode);
 
             CipherOutputStream os = new CipherOutputStream(outs, cipher);
@@ -197,7 +197,7 @@ public class EncryptionUtils {
 
             SecretKeySpec skeySpec = new SecretKeySpec(secretKey, "AES");
             Cipher d = Cipher.getInstance(transformation);
-            d.init(Cipher.DECRYPT_MODE, skeySpec, generateIV());
+            d.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(Base64.decode(OfflineDownloadStatus.secretKeyIVbyRcode(context, Rcode), Base64.DEFAULT)));
 
             InputStream is = new FileInputStream(filetoDecrypt);
             OutputStream outs = new FileOutputStream(plainTempFile);

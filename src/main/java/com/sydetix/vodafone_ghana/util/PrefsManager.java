@@ -36,8 +36,8 @@ public class PrefsManager {
 		editor.putBoolean("isFBLogin", isFBLogin);
 		editor.putBoolean("isGPlusLogin", isGPlusLogin);
 		editor.putInt("playCounter", playCounter);
-		editor.putString("popUpAction", Config1.popUpAction);
-		editor.putString("popUpMsg", Config1.popUpMsg);
+		editor.putString("popUpAction", popUpAction);
+		editor.putString("popUpMsg", popUpMsg);
 
 		editor.apply();
 

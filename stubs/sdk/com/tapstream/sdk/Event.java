@@ -1,0 +1,9 @@
+// Stand-in for com.tapstream.sdk.Event (Tapstream attribution, an outside SDK that no registry here
+// serves): only the members the app calls.
+package com.tapstream.sdk;
+
+public class Event {
+
+	public Event(String name, boolean oneTimeOnly) {
+	}
+}
