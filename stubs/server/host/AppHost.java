@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import com.sydetix.vodafone_ghana.Config1;
@@ -52,7 +53,8 @@ public class AppHost {
 		Config1.msisdnHeaderUrl = server.baseUrl() + "/msisdn";
 		Config1.Song_http_URL = server.baseUrl() + "/Content/";
 		Config1.youtuble_url = server.baseUrl() + "/vi/%s/hqdefault.jpg";
-		// The host's media player: every source plays for 30 s.
+		// The device: its ANDROID_ID, and a media player on which every source plays for 30 s.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 10));
 		return server;
 	}
@@ -101,6 +103,7 @@ public class AppHost {
 
 	@Test
 	public void start() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
 		BackendServer server = startBackend();
 		try {
 			List<String> passed = new ArrayList<>();
