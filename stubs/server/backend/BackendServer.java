@@ -84,6 +84,7 @@ public class BackendServer {
 	private final Map<String, byte[]> files = new HashMap<>();
 	private final Random random = new Random();
 	private int nextUser = 501, nextXid = 9001;
+	private boolean held;
 
 	private BackendServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -134,6 +135,16 @@ public class BackendServer {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Holds replies back (two seconds at most) until released, as a network's latency would. */
+	public synchronized void holdReplies() {
+		held = true;
+	}
+
+	public synchronized void releaseReplies() {
+		held = false;
+		notifyAll();
 	}
 
 	public void stop() {
@@ -226,6 +237,9 @@ public class BackendServer {
 			byte[] out;
 			synchronized (this) {
 				out = h.handle(r);
+				for (long end = System.currentTimeMillis() + 2000; held && System.currentTimeMillis() < end;) {
+					wait(Math.max(1, end - System.currentTimeMillis()));
+				}
 			}
 			ex.getResponseHeaders().set("Content-Type", type);
 			if (out == null) {
@@ -239,7 +253,7 @@ public class BackendServer {
 					os.write(out);
 				}
 			}
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | InterruptedException e) {
 			e.printStackTrace();
 			ex.sendResponseHeaders(500, -1);
 		} finally {

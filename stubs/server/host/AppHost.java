@@ -3,6 +3,7 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,9 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
+	private static BackendServer server;
+
 	/** Starts the backend replacement on a free port and points every server URL of Config1 at it. */
 	public static BackendServer startBackend() {
-		BackendServer server = BackendServer.start();
+		server = BackendServer.start();
 		Config1.upLoadServerUrL = Config1.upLoadServerUrL.replace(Config1.Api_Url, server.apiUrl());
 		Config1.Api_Url = server.apiUrl();
 		Config1.Audio_Ad_Url = server.baseUrl() + "/AdServer/getAudioAd";
@@ -60,20 +64,21 @@ public class AppHost {
 	}
 
 	/**
-	 * Runs the main looper (its clock moving on with real time) and starts each activity and
-	 * service that the app starts, until nothing new has started for quietMillis. The name of each
+	 * Runs the main looper (its clock moving on ten times as fast as real time) and starts each activity and
+	 * service of its own that the app starts (no other app is installed), until nothing new has started for quietMillis. The name of each
 	 * activity started is added to passed; the last one is returned.
 	 */
 	public static Activity follow(Activity current, List<String> passed, long quietMillis) throws Exception {
 		ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
 		long quietSince = System.currentTimeMillis();
 		while (System.currentTimeMillis() - quietSince < quietMillis) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			Thread.sleep(25);
 			Intent next = app.getNextStartedActivity();
-			if (next != null) {
-				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-				current = Robolectric.buildActivity(type, next).setup().get();
+			ComponentName target = next == null ? null : next.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+			if (target != null && target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				Class<? extends Activity> type = Class.forName(target.getClassName()).asSubclass(Activity.class);
+				current = launch(type, next);
 				passed.add(type.getSimpleName());
 				quietSince = System.currentTimeMillis();
 			}
@@ -85,6 +90,22 @@ public class AppHost {
 			}
 		}
 		return current;
+	}
+
+	/**
+	 * Builds an activity as the host does. On a device its first frame, with the options menu,
+	 * comes before any reply to what it asked the network for, so the backend holds its replies
+	 * until then.
+	 */
+	public static Activity launch(Class<? extends Activity> type, Intent intent) {
+		server.holdReplies();
+		try {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return controller.get();
+		} finally {
+			server.releaseReplies();
+		}
 	}
 
 	/** Saves what the activity shows as a PNG. */
@@ -103,12 +124,11 @@ public class AppHost {
 
 	@Test
 	public void start() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
-		BackendServer server = startBackend();
+		startBackend();
 		try {
 			List<String> passed = new ArrayList<>();
 			passed.add("SplashActivity");
-			Activity last = follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), passed, 5000);
+			Activity last = follow(launch(SplashActivity.class, null), passed, 3000);
 			System.out.println("Screens passed: " + String.join(" -> ", passed));
 			screenshot(last, "target/app-host.png");
 			System.out.println("Last screen: " + last.getClass().getSimpleName() + ", saved as target/app-host.png");

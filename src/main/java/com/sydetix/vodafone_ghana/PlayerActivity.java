@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -213,6 +214,21 @@ public class PlayerActivity extends Fragment {
 			}
 		});
 
+		// SongService sends every tick with a position here. Outside ABR (whose tick handles the
+		// loaders itself) such a tick ends the loading state its playSong began.
+		Config1.PROGRESSBAR_HANDLER = new Handler(new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				if (!Config1.isAbr) {
+					progressBar_activity.setVisibility(View.GONE);
+					progressBar_activity_mini.setVisibility(View.GONE);
+					btnPlay.setVisibility(View.VISIBLE);
+					btnPlay1.setVisibility(View.VISIBLE);
+				}
+				return false;
+			}
+		});
+
 		carouselAdapter = new CarouselPagerAdapter(this, getChildFragmentManager(), songsList);
 		pager.setAdapter(carouselAdapter);
 		pager.addOnPageChangeListener(carouselAdapter);
@@ -386,7 +402,7 @@ public class PlayerActivity extends Fragment {
 
 	/**
 	 * Asks the ad server (the evt 2 audioadurl, else Config1.Audio_Ad_Url) for audio ads; the
-	 * reply's "ads" array replaces Config1.audioAdArray. Failures leave the list empty.
+	 * reply's "ads" array replaces Config1.audioAdArray; a failure leaves it as it was.
 	 */
 	public static void GetAudioAd(Context ctx) {
 		String url = Config1.Audio_Ad_url.length() > 0 ? Config1.Audio_Ad_url : Config1.Audio_Ad_Url;
