@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -85,6 +86,7 @@ public class BackendServer {
 	private final Random random = new Random();
 	private int nextUser = 501, nextXid = 9001;
 	private boolean held;
+	private final AtomicInteger inFlight = new AtomicInteger();
 
 	private BackendServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -135,6 +137,11 @@ public class BackendServer {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Whether a request is being answered. */
+	public boolean busy() {
+		return inFlight.get() > 0;
 	}
 
 	/** Holds replies back (two seconds at most) until released, as a network's latency would. */
@@ -212,6 +219,25 @@ public class BackendServer {
 		return u != null;
 	}
 
+	/** Gives a signed-up number a password, as an account made with one has; false if no such user. */
+	public synchronized boolean setPassword(String msisdn, String password) {
+		User u = userByMsisdn(msisdn);
+		if (u != null) {
+			u.password = password;
+		}
+		return u != null;
+	}
+
+	/** Sets a signed-up number's user type and the action My Account offers (evt 6); false if no such user. */
+	public synchronized boolean setSubscription(String msisdn, String userTypeId, String actionId) {
+		User u = userByMsisdn(msisdn);
+		if (u != null) {
+			u.userTypeId = userTypeId;
+			u.actionId = actionId;
+		}
+		return u != null;
+	}
+
 	public static void main(String[] args) {
 		BackendServer s = start();
 		System.out.println("Backend stand-in at " + s.apiUrl() + " (base " + s.baseUrl() + ")");
@@ -224,6 +250,7 @@ public class BackendServer {
 	}
 
 	private void answer(HttpExchange ex, String type, Handler h) throws IOException {
+		inFlight.incrementAndGet();
 		try {
 			Map<String, String> params = new LinkedHashMap<>();
 			form(ex.getRequestURI().getRawQuery(), params);
@@ -257,6 +284,7 @@ public class BackendServer {
 			e.printStackTrace();
 			ex.sendResponseHeaders(500, -1);
 		} finally {
+			inFlight.decrementAndGet();
 			ex.close();
 		}
 	}
@@ -490,13 +518,23 @@ public class BackendServer {
 				}
 				break;
 			case "82": out = fail("Activation failed: billing is not available"); break;
-			case "76": out = fail("You have no subscription to cancel"); break;
+			case "76":
+				if (u != null && u.actionId.equals("2")) {
+					u.userTypeId = "2";
+					u.actionId = "1";
+					out = obj("code", 158, "message", "Your subscription has been cancelled");
+				} else {
+					out = fail("You have no subscription to cancel");
+				}
+				break;
 			case "90": {
 				List<Object> l = new ArrayList<>();
 				for (Object ref : (List<?>) cat.get("keyboard")) {
 					Map<String, Object> tile = tile((String) ref, size, "");
 					String[] tr = ((String) ref).split(":");
 					tile.put("shareMessage", s(cat, "shareMessage"));
+					// KeyBoardActivity names a single track 10 and a radio 12 (not 5 and 6 as on home).
+					tile.put("itemTypeId", tr[0].equals("5") ? "10" : tr[0].equals("6") ? "12" : tr[0]);
 					tile.put("images", obj("l", img(kind(tr[0]), tr[1], "l")));
 					l.add(tile);
 				}
@@ -530,9 +568,9 @@ public class BackendServer {
 			case "201": {
 				List<Object> l = new ArrayList<>();
 				for (Map<String, Object> c : containers.values()) {
-					l.add(container(c, p, size));
+					l.add(container(c, Map.of(), size));
 				}
-				out = obj("code", 0, "containerList", l);
+				out = obj("code", 0, "containerList", page(l, p));
 				break;
 			}
 			case "202": {
@@ -884,6 +922,9 @@ public class BackendServer {
 		}
 		if (!tracks.containsKey(rc)) {
 			return fail("This song is not available");
+		}
+		if (Boolean.FALSE.equals(tracks.get(rc).get("offline"))) {
+			return obj("code", 212, "message", "This song cannot be saved offline");
 		}
 		if (!u.offline.contains(rc) && u.offline.size() >= credits(u)) {
 			return obj("code", 213, "message", "You have used all your free downloads. Go premium to save more songs offline.");

@@ -65,7 +65,8 @@ public class AppHost {
 
 	/**
 	 * Runs the main looper (its clock moving on ten times as fast as real time) and starts each activity and
-	 * service of its own that the app starts (no other app is installed), until nothing new has started for quietMillis. The name of each
+	 * service of its own that the app starts (no other app is installed), until for quietMillis
+	 * nothing new has started and the backend has answered all that it was asked. The name of each
 	 * activity started is added to passed; the last one is returned.
 	 */
 	public static Activity follow(Activity current, List<String> passed, long quietMillis) throws Exception {
@@ -74,6 +75,9 @@ public class AppHost {
 		while (System.currentTimeMillis() - quietSince < quietMillis) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			Thread.sleep(25);
+			if (server.busy()) {
+				quietSince = System.currentTimeMillis();
+			}
 			Intent next = app.getNextStartedActivity();
 			ComponentName target = next == null ? null : next.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
 			if (target != null && target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {

@@ -1,5 +1,7 @@
 package com.sydetix.vodafone_ghana;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -201,6 +203,13 @@ public class CRBTOperatorActivity extends FragmentActivity
 								}
 
 								ArrayAdapter<String> providerAdapter = new ArrayAdapter<String>(CRBTOperatorActivity.this, android.R.layout.select_dialog_item, operators);
+								new AlertDialog.Builder(CRBTOperatorActivity.this).setAdapter(providerAdapter, new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog, int which) {
+										startActivity(new Intent(CRBTOperatorActivity.this, OtpCrbtActivity.class).putExtra("SongData", getIntent().getStringExtra("SongData")).putExtra("Number", Config1.number.replace(Config1.DialingCode, ""))
+												.putExtra("Operator", searchResult.optJSONObject(which).optString("operator")).putExtra("OperatorId", searchResult.optJSONObject(which).optString("id")));
+										finish();
+									}
+								}).show();
 							} catch (JSONException e)
 							{
 								e.printStackTrace();

@@ -1350,8 +1350,8 @@ public static void insertDataOffline(Context conxt, JSONObject hashMap,
 	}
 
 	/**
-	 * Request "36" loads at most 1000 favourites, starting at 0. The rcodes are appended without
-	 * clearing the list. A non-zero code or a failure leaves the list as it was.
+	 * Request "36" loads at most 1000 favourites, starting at 0. The rcodes replace the list's
+	 * content. A non-zero code or a failure leaves the list as it was.
 	 */
 	public static void GetFavRecord(final Context ctx) {
 
@@ -1376,7 +1376,7 @@ public static void insertDataOffline(Context conxt, JSONObject hashMap,
 
 					int code = result.getInt("code");
 					if(code == 0){
-
+						favRcodeArray.clear();
 						JSONArray jsonArray = result.getJSONArray("tracks");
 						for(int i = 0; i < jsonArray.length(); i++){
 							JSONObject   spotmaintrack1 = jsonArray.getJSONObject(i);
@@ -1860,7 +1860,7 @@ public static void insertDataOffline(Context conxt, JSONObject hashMap,
 			// Type 1 writes to the public Downloads folder. Type 2 writes to the app's own
 			// external files folder.
 			if(type == 1) {
-				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS + "/Soundloop", name + ".mp3");
+				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "Soundloop/" + name + ".mp3");
 			}else if(type == 2){
 				request.setDestinationInExternalFilesDir(ctx, Environment.DIRECTORY_DOWNLOADS + "/Soundloop", name + ".mp3");
 			}
@@ -3023,8 +3023,8 @@ public static void insertDataOffline(Context conxt, JSONObject hashMap,
 				number = number.substring(1);
 			if (number.startsWith("+"))
 				number = number.substring(1);
-			if (number.startsWith(Config1.DialingCode))
-				number = number.substring(Config1.DialingCode.length());
+			if (number.startsWith(Config1.DialingCode.replace("+", "")))
+				number = number.substring(Config1.DialingCode.replace("+", "").length());
 			number = Config1.DialingCode + number;
 		}
 		return number;

@@ -390,10 +390,10 @@ public class PlayerActivity extends Fragment {
 
 	/**
 	 * On completion the next song goes through the same login, play-limit and audio-ad checks as
-	 * the next button.
+	 * the next button, with the player's activity as context: the billing popup needs one.
 	 */
 	public static void playNextSongAfterFinish(Context ctx) {
-		Controls.nextControl(ctx);
+		Controls.nextControl(btnPlay != null ? btnPlay.getContext() : ctx);
 	}
 
 	public static void showNetworkAlert(Context ctx) {

@@ -1180,7 +1180,11 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 		if (!Config1.userId.equalsIgnoreCase("0")) {
 			new Timer().schedule(new MovetoOffline(),  1000);
 		} else {
-			refreshPopup(Config1.countryCode);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					refreshPopup(Config1.countryCode);
+				}
+			});
 		}
 	}
 	/**

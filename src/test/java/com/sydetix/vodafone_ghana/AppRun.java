@@ -32,15 +32,20 @@ public abstract class AppRun {
 		server.stop();
 	}
 
-	/** Lets the app run until nothing new starts for a second; returns the screen in front. */
+	/** Lets the app run until nothing new starts for two seconds; returns the screen in front. */
 	protected Activity follow(Activity activity) throws Exception {
-		return AppHost.follow(activity, passed, 1500);
+		return AppHost.follow(activity, passed, 2000);
 	}
 
 	/** Starts the app from its launcher, as a first start does. */
 	protected Activity start() throws Exception {
 		passed.add("SplashActivity");
-		return follow(AppHost.launch(SplashActivity.class, null));
+		Activity screen = follow(AppHost.launch(SplashActivity.class, null));
+		// A JVM's first start loads much of the app's code: give the splash a little longer.
+		for (int i = 0; i < 2 && screen instanceof SplashActivity; i++) {
+			screen = follow(screen);
+		}
+		return screen;
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -47,9 +47,11 @@ public class UserGuideActivity extends Activity {
             swimg_userscreen.setVisibility(View.GONE);
             img_userscreen.setVisibility(View.VISIBLE);
         }
-        // The default 1 drops to 0 at once, so the first touch closes the screen. With count 3 it
-        // becomes 2, and touches do nothing until tourScreen lowers it to 0.
+        // tourScreen shows the image for count and lowers it once, the line below once more, so
+        // the default 1 ends below 0 and the first touch closes the screen. With count 3 it ends at
+        // 1, and touches do nothing.
         count = getIntent().getIntExtra("count", 1);
+        tourScreen(className, count);
         count--;
         img_userscreen.setOnTouchListener(new View.OnTouchListener() {
             @Override

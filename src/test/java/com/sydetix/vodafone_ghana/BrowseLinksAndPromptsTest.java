@@ -1,0 +1,106 @@
+package com.sydetix.vodafone_ghana;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.sydetix.vodafone_ghana.tabs.AllAlbumFragment;
+import com.sydetix.vodafone_ghana.userguide.UserGuideActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import host.AppHost;
+
+import static com.sydetix.vodafone_ghana.BrowseJobsTest.home;
+import static com.sydetix.vodafone_ghana.BrowseJobsTest.left;
+import static com.sydetix.vodafone_ghana.BrowseJobsTest.made;
+import static com.sydetix.vodafone_ghana.BrowseJobsTest.playing;
+import static com.sydetix.vodafone_ghana.BrowseJobsTest.record;
+import static com.sydetix.vodafone_ghana.BrowseJobsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs J27 (links) and J30 (rate popup, tours) of issue 8. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseLinksAndPromptsTest extends AppRun {
+
+	@Before
+	public void recordActivities() {
+		record();
+	}
+
+	void open(String link) throws Exception {
+		passed.add("SplashActivity");
+		follow(AppHost.launch(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + link))));
+	}
+
+	@Test
+	public void linksOpenTheirContentAndBackGoesHome() throws Exception {
+		login("241234567");
+
+		open("/share/album/Harbour-Nights/2001");
+		assertTrue(left() instanceof SongListFragment);
+		assertEquals("2001", server.requests("13").get(0).params().get("albumid"));
+		assertTrue(texts(left().getView()).containsAll(Arrays.asList("Harbour Nights", "Salt Wind", "Lantern Dance")));
+		home().onBackPressed();
+		follow(home());
+		assertTrue(left() instanceof HomeActivityNew);
+
+		open("/share/all_albums");
+		assertTrue(left() instanceof AllAlbumFragment);
+		assertEquals("album", server.requests("205").get(0).params().get("etype"));
+		assertTrue(texts(left().getView()).containsAll(Arrays.asList("Harbour Nights", "Morning Light", "Hymns of Glass")));
+		home().onBackPressed();
+		follow(home());
+		assertTrue(left() instanceof HomeActivityNew);
+
+		open("/share/artist/Lumen-Choir/3003");
+		assertTrue(left() instanceof NewArtistPage);
+		assertEquals("3003", server.requests("203").get(0).params().get("artistid"));
+		assertTrue(texts(left().getView()).contains("Glass Hymn"));
+		home().onBackPressed();
+		follow(home());
+
+		open("/share/track/Morning-Light/1004");
+		assertEquals("1004", server.requests("11").get(0).params().get("trackid"));
+		assertEquals("Morning Light", playing());
+	}
+
+	@Test
+	public void ratePopupAtTheFifthLaunchAndToursOnceEach() throws Exception {
+		Config1.session = 0; // the launch count of a new process
+		SharedPreferences rater = RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0);
+		rater.edit().putLong("launch_count", 4).commit(); // four launches before this one
+		login("241234567");
+
+		Dialog rate = ShadowDialog.getLatestDialog();
+		assertTrue(rate.isShowing());
+		assertNotNull(rate.findViewById(R.id.button_rate));
+		assertEquals(5, rater.getLong("launch_count", 0));
+		assertEquals("UserGuideActivity", passed.get(passed.size() - 1));
+		UserGuideActivity tour = (UserGuideActivity) made.get(made.size() - 1);
+		assertNotNull(((ImageView) tour.findViewById(R.id.img_userscreen)).getDrawable());
+		tour.findViewById(R.id.gotit).performClick();
+		assertTrue(tour.isFinishing());
+		rate.findViewById(R.id.button_remind).performClick();
+
+		int before = passed.size();
+		start();
+		assertEquals(6, rater.getLong("launch_count", 0));
+		assertSame(rate, ShadowDialog.getLatestDialog());
+		assertTrue(passed.subList(before, passed.size()).contains("UserGuideActivity1"));
+		assertFalse(passed.subList(before, passed.size()).contains("UserGuideActivity"));
+	}
+}
