@@ -1,9 +1,11 @@
 package host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,14 +22,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -45,10 +51,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
 	private static BackendServer server;
+	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
 	/** Starts the backend replacement on a free port and points every server URL of Config1 at it. */
 	public static BackendServer startBackend() {
 		server = BackendServer.start();
+		stack.clear();
+		services.clear();
 		Config1.upLoadServerUrL = Config1.upLoadServerUrL.replace(Config1.Api_Url, server.apiUrl());
 		Config1.Api_Url = server.apiUrl();
 		Config1.Audio_Ad_Url = server.baseUrl() + "/AdServer/getAudioAd";
@@ -57,20 +67,25 @@ public class AppHost {
 		Config1.msisdnHeaderUrl = server.baseUrl() + "/msisdn";
 		Config1.Song_http_URL = server.baseUrl() + "/Content/";
 		Config1.youtuble_url = server.baseUrl() + "/vi/%s/hqdefault.jpg";
-		// The device: its ANDROID_ID, and a media player on which every source plays for 30 s.
+		// The device: its ANDROID_ID, a media player on which every source plays for 30 s, and free space.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 10));
+		ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100000, 50000, 50000);
 		return server;
 	}
 
 	/**
-	 * Runs the main looper (its clock moving on ten times as fast as real time) and starts each activity and
-	 * service of its own that the app starts (no other app is installed), until for quietMillis
-	 * nothing new has started and the backend has answered all that it was asked. The name of each
-	 * activity started is added to passed; the last one is returned.
+	 * Runs the main looper (its clock moving on ten times as fast as real time) and starts each
+	 * activity and service of its own that the app starts (no other app is installed), until for
+	 * quietMillis nothing new has started and the backend has answered all that it was asked. As on
+	 * a device, an activity covered by a new one is paused and resumed when the one above it
+	 * finishes, and a service started again gets onStartCommand on its running instance, which is
+	 * listed among the running services. The name of each activity started is added to passed; the
+	 * screen in front is returned.
 	 */
 	public static Activity follow(Activity current, List<String> passed, long quietMillis) throws Exception {
-		ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+		Context context = RuntimeEnvironment.getApplication();
+		ShadowApplication app = shadowOf((Application) context);
 		long quietSince = System.currentTimeMillis();
 		while (System.currentTimeMillis() - quietSince < quietMillis) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -79,34 +94,59 @@ public class AppHost {
 				quietSince = System.currentTimeMillis();
 			}
 			Intent next = app.getNextStartedActivity();
-			ComponentName target = next == null ? null : next.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
-			if (target != null && target.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+			ComponentName target = next == null ? null : next.resolveActivity(context.getPackageManager());
+			if (target != null && target.getPackageName().equals(context.getPackageName())) {
 				Class<? extends Activity> type = Class.forName(target.getClassName()).asSubclass(Activity.class);
-				current = launch(type, next);
+				if (!stack.isEmpty() && !top().isFinishing()) {
+					stack.get(stack.size() - 1).pause();
+				}
+				launch(type, next);
 				passed.add(type.getSimpleName());
 				quietSince = System.currentTimeMillis();
+			}
+			for (int i = stack.size() - 2; i >= 0; i--) {
+				if (stack.get(i).get().isFinishing()) {
+					stack.remove(i);
+				}
+			}
+			if (stack.size() > 1 && top().isFinishing()) {
+				stack.remove(stack.size() - 1).pause();
+				stack.get(stack.size() - 1).resume();
 			}
 			Intent service = app.getNextStartedService();
 			if (service != null && service.getComponent() != null) {
 				Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-				Robolectric.buildService(type, service).create().startCommand(0, 1);
+				if (!services.containsKey(type)) {
+					services.put(type, Robolectric.buildService(type, service).create());
+					ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+					List<ActivityManager.RunningServiceInfo> running = new ArrayList<>(manager.getRunningServices(Integer.MAX_VALUE));
+					running.add(new ActivityManager.RunningServiceInfo());
+					running.get(running.size() - 1).service = service.getComponent();
+					shadowOf(manager).setServices(running);
+				}
+				services.get(type).withIntent(service).startCommand(0, 0);
 				quietSince = System.currentTimeMillis();
 			}
 		}
-		return current;
+		return stack.isEmpty() ? current : top();
+	}
+
+	/** The activity in front. */
+	public static Activity top() {
+		return stack.get(stack.size() - 1).get();
 	}
 
 	/**
-	 * Builds an activity as the host does. On a device its first frame, with the options menu,
-	 * comes before any reply to what it asked the network for, so the backend holds its replies
-	 * until then.
+	 * Builds an activity as the host does and puts it in front. On a device its first frame, with
+	 * the options menu, comes before any reply to what it asked the network for, so the backend
+	 * holds its replies until then.
 	 */
 	public static Activity launch(Class<? extends Activity> type, Intent intent) {
 		server.holdReplies();
 		try {
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			stack.add(Robolectric.buildActivity(type, intent).setup());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			return controller.get();
+			return top();
 		} finally {
 			server.releaseReplies();
 		}

@@ -11,7 +11,6 @@ import com.sydetix.vodafone_ghana.util.OfflineDownloadStatus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -31,10 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineJobsTest extends LibraryRun {
 
-	/** The main screen showing all tracks, on a device with free space (the host reports none). */
+	/** The main screen showing all tracks. */
 	private FragmentActivity tracks() throws Exception {
 		FragmentActivity home = home();
-		ShadowStatFs.registerStats(home.getFilesDir(), 100000, 50000, 50000);
 		drawer(home, 0, 1);
 		return home;
 	}

@@ -118,11 +118,11 @@ public class SharingJobsTest extends MiscRun {
 		click(home(), R.id.imageView_free_offline);
 		assertTrue(shown() instanceof FreeOfflineFeatureFragment);
 
-		Activity share = click(home(), R.id.whatsapp);
-		assertEquals(share.getString(R.string.app_not_install), ShadowToast.getTextOfLatestToast());
-		assertTrue(share.isFinishing());
+		click(home(), R.id.whatsapp);
+		assertEquals(home().getString(R.string.app_not_install), ShadowToast.getTextOfLatestToast());
+		assertTrue(screen(ShareActivity.class).isFinishing());
 
-		share = click(home(), R.id.more_invite);
+		Activity share = click(home(), R.id.more_invite);
 		((LinearLayout) share.findViewById(R.id.layout)).getChildAt(0).performClick();
 		Intent sent = sentToOtherApp();
 		assertEquals("com.example.chat", sent.getPackage());
