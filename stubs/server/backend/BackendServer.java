@@ -45,7 +45,7 @@ public class BackendServer {
 		}
 	}
 
-	private static final class User {
+	static final class User {
 		String id, msisdn, name, email = "", password = "", gender = "", lang = "en";
 		String userTypeId, actionId, popUpAction, popUpMsg, titleMsg, trialMsg;
 		int playCounter, bonusCredits;
@@ -224,16 +224,6 @@ public class BackendServer {
 		User u = userByMsisdn(msisdn);
 		if (u != null) {
 			u.password = password;
-		}
-		return u != null;
-	}
-
-	/** Sets a signed-up number's user type and the action My Account offers (evt 6); false if no such user. */
-	public synchronized boolean setSubscription(String msisdn, String userTypeId, String actionId) {
-		User u = userByMsisdn(msisdn);
-		if (u != null) {
-			u.userTypeId = userTypeId;
-			u.actionId = actionId;
 		}
 		return u != null;
 	}
@@ -1237,7 +1227,7 @@ public class BackendServer {
 		}
 	}
 
-	private User userByMsisdn(String msisdn) {
+	User userByMsisdn(String msisdn) {
 		String d = digits(msisdn).replaceFirst("^0", "");
 		for (User u : users.values()) {
 			if (!d.isEmpty() && digits(u.msisdn).endsWith(d)) {

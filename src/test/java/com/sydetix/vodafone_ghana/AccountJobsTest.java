@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import host.AppHost;
 
+import backend.Billing;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -163,14 +165,14 @@ public class AccountJobsTest extends AppRun {
 	@Test
 	public void myAccountActivationIsRefusedAndUnsubscribeCancels() throws Exception {
 		signIn("241234506");
-		server.setSubscription("241234506", "2", "3");
+		Billing.setPackage(server, "241234506", "2", "3");
 		Activity account = drawer(2, 0);
 		assertEquals(account.getString(R.string.activate), text(account, R.id.textView_unsubscribe));
 		click(account, R.id.textView_unsubscribe);
 		assertEquals(1, server.requests("82").size());
 		assertEquals("Activation failed: billing is not available", dialogText());
 
-		server.setSubscription("241234506", "3", "2");
+		Billing.setPackage(server, "241234506", "3", "2");
 		account.onBackPressed();
 		account = drawer(2, 0);
 		assertEquals(account.getString(R.string.unsubscribe), text(account, R.id.textView_unsubscribe));
