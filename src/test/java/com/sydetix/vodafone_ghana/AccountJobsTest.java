@@ -1,24 +1,14 @@
 package com.sydetix.vodafone_ghana;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.sydetix.vodafone_ghana.userguide.UserGuideActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import host.AppHost;
 
 import backend.Billing;
 
@@ -30,67 +20,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppRun {
 
-	private Activity home;
-
-	@Before
-	public void watchHome() {
-		newProcess();
-		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			public void onActivityCreated(Activity a, Bundle b) { if (a instanceof BaseFragmentActivity) home = a; }
-			public void onActivityStarted(Activity a) {}
-			public void onActivityResumed(Activity a) {}
-			public void onActivityPaused(Activity a) {}
-			public void onActivityStopped(Activity a) {}
-			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-			public void onActivityDestroyed(Activity a) {}
-		});
-	}
-
 	/** The user fields that a former login left in Config1, as a new process has them. */
-	private static void newProcess() {
+	@Before
+	public void newProcess() {
 		Config1.userId = "0";
 		Config1.number = "";
 	}
 
-	/** AppRun's start; a splash still in front is followed on, as a new JVM loads it for seconds. */
-	@Override
-	protected Activity start() throws Exception {
-		Activity screen = super.start();
-		return screen instanceof SplashActivity ? AppHost.follow(screen, passed, 5000) : screen;
-	}
-
-	/** The login of AppRun, then "Got it" on the tour that home opens in the process's first session; returns home. */
-	private Activity signIn(String number) throws Exception {
-		Activity screen = login(number);
-		if (screen instanceof UserGuideActivity) {
-			click(screen, R.id.gotit);
-		}
-		return home;
-	}
-
-	/** Taps a child of home's drawer (logged in: group 2 = my account, edit profile, logout; 3 = notifications, settings). */
-	private Activity drawer(int group, int child) throws Exception {
-		ExpandableListView list = (ExpandableListView) home.findViewById(R.id.drawer);
-		list.expandGroup(group);
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-		return follow(home);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView_message)).getText().toString();
-	}
-
-	private static SharedPreferences setting() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("Setting", 0);
-	}
-
 	@Test
 	public void secondStartLogsTheStoredNumberInWithoutTheLoginScreen() throws Exception {
-		signIn("241234501");
+		home("241234501");
 		newProcess();
 		passed.clear();
 		start();
@@ -103,7 +42,7 @@ public class AccountJobsTest extends AppRun {
 
 	@Test
 	public void logoutFromTheDrawerResetsThePrefsAndShowsLogin() throws Exception {
-		signIn("241234502");
+		home("241234502");
 		Activity screen = drawer(2, 2);
 
 		assertEquals(1, server.requests("5").size());
@@ -115,7 +54,7 @@ public class AccountJobsTest extends AppRun {
 
 	@Test
 	public void editProfileShowsTheStoredUser() throws Exception {
-		signIn("241234503");
+		home("241234503");
 		Activity profile = drawer(2, 1);
 
 		assertEquals("+233241234503", text(profile, R.id.textView_profile_number));
@@ -124,33 +63,33 @@ public class AccountJobsTest extends AppRun {
 
 	@Test
 	public void changePasswordChecksTheFieldsThenStoresTheNewOne() throws Exception {
-		signIn("241234504");
+		home("241234504");
 		server.setPassword("241234504", "old-pass");
 		Activity update = click(drawer(3, 1), R.id.button_updateProfile);
 
 		click(update, R.id.but_tick);
-		assertEquals(update.getString(R.string.CONFIRM_PASSWORD_EMPTY), dialogText());
+		assertEquals(update.getString(R.string.CONFIRM_PASSWORD_EMPTY), alert());
 		type(update, R.id.EditText_currentPwd, "old-pass");
 		type(update, R.id.EditText_newPwd, "short");
 		click(update, R.id.but_tick);
-		assertEquals(update.getString(R.string.password_length_validation, 6), dialogText());
+		assertEquals(update.getString(R.string.password_length_validation, 6), alert());
 		type(update, R.id.EditText_newPwd, "new-pass");
 		type(update, R.id.EditText_confirmPwd, "new-pas");
 		click(update, R.id.but_tick);
-		assertEquals(update.getString(R.string.PASSWORD_MATCH), dialogText());
+		assertEquals(update.getString(R.string.PASSWORD_MATCH), alert());
 		assertEquals(0, server.requests("3").size());
 
 		type(update, R.id.EditText_newPwd, "new-pass");
 		type(update, R.id.EditText_confirmPwd, "new-pass");
 		click(update, R.id.but_tick);
-		assertEquals("Your password has been changed", dialogText());
-		ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+		assertEquals("Your password has been changed", alert());
+		ok();
 		assertEquals("new-pass", setting().getString("Password", ""));
 	}
 
 	@Test
 	public void myAccountShowsTheUnpaidPackageAndTheEmptyHistory() throws Exception {
-		signIn("241234505");
+		home("241234505");
 		Activity account = drawer(2, 0);
 
 		assertEquals(1, server.requests("6").size());
@@ -164,13 +103,13 @@ public class AccountJobsTest extends AppRun {
 
 	@Test
 	public void myAccountActivationIsRefusedAndUnsubscribeCancels() throws Exception {
-		signIn("241234506");
+		home("241234506");
 		Billing.setPackage(server, "241234506", "2", "3");
 		Activity account = drawer(2, 0);
 		assertEquals(account.getString(R.string.activate), text(account, R.id.textView_unsubscribe));
 		click(account, R.id.textView_unsubscribe);
 		assertEquals(1, server.requests("82").size());
-		assertEquals("Activation failed: billing is not available", dialogText());
+		assertEquals("Activation failed: billing is not available", alert());
 
 		Billing.setPackage(server, "241234506", "3", "2");
 		account.onBackPressed();

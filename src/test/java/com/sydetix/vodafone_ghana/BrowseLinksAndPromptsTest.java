@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.sydetix.vodafone_ghana.tabs.AllAlbumFragment;
 import com.sydetix.vodafone_ghana.userguide.UserGuideActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,14 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import host.AppHost;
-
-import static com.sydetix.vodafone_ghana.BrowseJobsTest.home;
-import static com.sydetix.vodafone_ghana.BrowseJobsTest.left;
-import static com.sydetix.vodafone_ghana.BrowseJobsTest.made;
-import static com.sydetix.vodafone_ghana.BrowseJobsTest.playing;
-import static com.sydetix.vodafone_ghana.BrowseJobsTest.record;
-import static com.sydetix.vodafone_ghana.BrowseJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,14 +27,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseLinksAndPromptsTest extends AppRun {
 
-	@Before
-	public void recordActivities() {
-		record();
-	}
-
+	/** Opens a link to the app's content, as another app on the device does. */
 	void open(String link) throws Exception {
-		passed.add("SplashActivity");
-		follow(AppHost.launch(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + link))));
+		start(new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + link)));
 	}
 
 	@Test
@@ -51,31 +37,28 @@ public class BrowseLinksAndPromptsTest extends AppRun {
 		login("241234567");
 
 		open("/share/album/Harbour-Nights/2001");
-		assertTrue(left() instanceof SongListFragment);
+		assertTrue(shown() instanceof SongListFragment);
 		assertEquals("2001", server.requests("13").get(0).params().get("albumid"));
-		assertTrue(texts(left().getView()).containsAll(Arrays.asList("Harbour Nights", "Salt Wind", "Lantern Dance")));
-		home().onBackPressed();
-		follow(home());
-		assertTrue(left() instanceof HomeActivityNew);
+		assertTrue(texts(shown().getView()).containsAll(Arrays.asList("Harbour Nights", "Salt Wind", "Lantern Dance")));
+		back(main());
+		assertTrue(shown() instanceof HomeActivityNew);
 
 		open("/share/all_albums");
-		assertTrue(left() instanceof AllAlbumFragment);
+		assertTrue(shown() instanceof AllAlbumFragment);
 		assertEquals("album", server.requests("205").get(0).params().get("etype"));
-		assertTrue(texts(left().getView()).containsAll(Arrays.asList("Harbour Nights", "Morning Light", "Hymns of Glass")));
-		home().onBackPressed();
-		follow(home());
-		assertTrue(left() instanceof HomeActivityNew);
+		assertTrue(texts(shown().getView()).containsAll(Arrays.asList("Harbour Nights", "Morning Light", "Hymns of Glass")));
+		back(main());
+		assertTrue(shown() instanceof HomeActivityNew);
 
 		open("/share/artist/Lumen-Choir/3003");
-		assertTrue(left() instanceof NewArtistPage);
+		assertTrue(shown() instanceof NewArtistPage);
 		assertEquals("3003", server.requests("203").get(0).params().get("artistid"));
-		assertTrue(texts(left().getView()).contains("Glass Hymn"));
-		home().onBackPressed();
-		follow(home());
+		assertTrue(texts(shown().getView()).contains("Glass Hymn"));
+		back(main());
 
 		open("/share/track/Morning-Light/1004");
 		assertEquals("1004", server.requests("11").get(0).params().get("trackid"));
-		assertEquals("Morning Light", playing());
+		assertEquals("Morning Light", nowPlaying());
 	}
 
 	@Test

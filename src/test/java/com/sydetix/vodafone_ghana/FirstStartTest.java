@@ -1,12 +1,10 @@
 package com.sydetix.vodafone_ghana;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +17,7 @@ public class FirstStartTest extends AppRun {
 		Activity screen = start();
 
 		assertTrue(server.requests("2").size() > 0);
-		SharedPreferences setting = RuntimeEnvironment.getApplication().getSharedPreferences("Setting", 0);
-		assertEquals("9", setting.getString("MobileLength", ""));
+		assertEquals("9", setting().getString("MobileLength", ""));
 		assertEquals("9", Config1.MobileLength);
 		assertTrue(screen instanceof LoginActivity_New);
 	}
@@ -32,7 +29,6 @@ public class FirstStartTest extends AppRun {
 		assertTrue(passed.contains("BaseFragmentActivity"));
 		assertEquals(1, server.requests("73").size());
 		assertEquals(1, server.requests("1").size());
-		SharedPreferences setting = RuntimeEnvironment.getApplication().getSharedPreferences("Setting", 0);
-		assertTrue(setting.getString("Number", "").endsWith("241234567"));
+		assertTrue(setting().getString("Number", "").endsWith("241234567"));
 	}
 }

@@ -4,12 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -17,10 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import host.AppHost;
-
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
@@ -34,15 +26,15 @@ public class LibraryJobsTest extends LibraryRun {
 
 	@Test
 	public void favouritesAddedFromRowsAreListedOnTheNextStartPlayedAndRemovedFromThePlayerAndTheList() throws Exception {
-		FragmentActivity home = home();
-		drawer(home, 0, 1);
+		BaseFragmentActivity home = home("241234567");
+		drawer(0, 1);
 		ListView songs = home.findViewById(R.id.songlist_id);
-		tap(home, row(songs, "Salt Wind"), 3);
-		tap(home, row(songs, "Harbour Nights"), 3);
+		tap(row(songs, "Salt Wind"), 3);
+		tap(row(songs, "Harbour Nights"), 3);
 		assertEquals("1002", server.requests("37").get(1).params().get("trackid"));
 
-		home = main(start());
-		drawer(home, 1, 1);
+		home = pastTours(start());
+		drawer(1, 1);
 		assertEquals("2 " + home.getString(R.string.favorite_songs), text(home, R.id.textView_total));
 		click(home, R.id.imageView_play_all);
 		assertEquals(2, PlayerActivity.songsList.size());
@@ -53,9 +45,8 @@ public class LibraryJobsTest extends LibraryRun {
 		assertEquals(playing, server.requests("38").get(0).params().get("trackid"));
 		assertFalse(Config1.favRcodeArray.contains(playing));
 
-		Activity options = tap(home, row(home.findViewById(R.id.listView_fav), playing.equals("1001") ? "Harbour Nights" : "Salt Wind"), "100");
+		Activity options = tap(row(home.findViewById(R.id.listView_fav), playing.equals("1001") ? "Harbour Nights" : "Salt Wind"), "100");
 		click(options, R.id.delete_layout);
-		back(home);
 		assertEquals(2, server.requests("38").size());
 		assertEquals("1 " + home.getString(R.string.favorite_songs), text(home, R.id.textView_total));
 		assertTrue(Config1.favRcodeArray.isEmpty());
@@ -63,9 +54,9 @@ public class LibraryJobsTest extends LibraryRun {
 
 	@Test
 	public void saveToDeviceQueuesTheServedUrlInDownloadManager() throws Exception {
-		FragmentActivity home = home();
-		drawer(home, 0, 1);
-		Activity save = tap(home, row(home.findViewById(R.id.songlist_id), "Salt Wind"), 2);
+		BaseFragmentActivity home = home("241234567");
+		drawer(0, 1);
+		Activity save = tap(row(home.findViewById(R.id.songlist_id), "Salt Wind"), 2);
 		allowStorage(save);
 
 		assertEquals("1001", server.requests("79").get(0).params().get("trackid"));
@@ -80,9 +71,9 @@ public class LibraryJobsTest extends LibraryRun {
 
 	@Test
 	public void saveToDeviceRefused218OpensTheSubscriptionPageForTheSong() throws Exception {
-		FragmentActivity home = home();
-		drawer(home, 0, 1);
-		Activity save = tap(home, row(home.findViewById(R.id.songlist_id), "Harbour Nights"), 2);
+		BaseFragmentActivity home = home("241234567");
+		drawer(0, 1);
+		Activity save = tap(row(home.findViewById(R.id.songlist_id), "Harbour Nights"), 2);
 		Activity page = allowStorage(save);
 
 		assertTrue(page instanceof SubscriptionActivity);
@@ -103,7 +94,7 @@ public class LibraryJobsTest extends LibraryRun {
 
 	@Test
 	public void subscriptionPageLoadsTheBillingUrlAndTheUserStaysUnpaid() throws Exception {
-		FragmentActivity home = home();
+		BaseFragmentActivity home = home("241234567");
 		Activity page = click(home, R.id.lay_footer);
 
 		assertTrue(page instanceof SubscriptionActivity);
@@ -113,25 +104,21 @@ public class LibraryJobsTest extends LibraryRun {
 		assertFalse(html.contains("successfulcharging"));
 		follow(page);
 		assertFalse(Config1.isUserSubscribe());
-		assertEquals("2", RuntimeEnvironment.getApplication().getSharedPreferences("Setting", 0).getString("subscriptionUserType", ""));
+		assertEquals("2", setting().getString("subscriptionUserType", ""));
 	}
 
 	@Test
 	public void aGuestGetsTheLoginScreenForAFavouriteOrADownload() throws Exception {
 		// A guest on Wi-Fi reaches the main screen through a notification that names it.
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		Intent push = new Intent().putExtra("isNotification", true).putExtra("screen", BaseFragmentActivity.class.getName());
-		passed.add("SplashActivity");
-		Activity home = main(follow(AppHost.launch(SplashActivity.class, push)));
+		Activity home = pastTours(startAsGuest(BaseFragmentActivity.class));
 		assertEquals("0", Config1.userId);
-		drawer(home, 0, 1);
+		drawer(0, 1);
 		ListView songs = home.findViewById(R.id.songlist_id);
 
-		Activity login = tap(home, row(songs, "Salt Wind"), 3);
+		Activity login = tap(row(songs, "Salt Wind"), 3);
 		assertTrue(login instanceof LoginActivity_New);
 		assertEquals(home.getString(R.string.FAV_SIGN_IN_MSG), login.getIntent().getStringExtra("LoginMsg"));
-		login = tap(home, row(songs, "Salt Wind"), "0");
+		login = tap(row(songs, "Salt Wind"), "0");
 		assertEquals(home.getString(R.string.OFFLINE_SIGN_IN_MSG), login.getIntent().getStringExtra("LoginMsg"));
 		assertEquals(0, server.requests("37").size() + server.requests("58").size());
 	}

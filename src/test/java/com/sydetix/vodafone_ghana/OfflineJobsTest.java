@@ -1,8 +1,6 @@
 package com.sydetix.vodafone_ghana;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -31,9 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class OfflineJobsTest extends LibraryRun {
 
 	/** The main screen showing all tracks. */
-	private FragmentActivity tracks() throws Exception {
-		FragmentActivity home = home();
-		drawer(home, 0, 1);
+	private BaseFragmentActivity tracks() throws Exception {
+		BaseFragmentActivity home = home("241234567");
+		drawer(0, 1);
 		return home;
 	}
 
@@ -47,9 +45,9 @@ public class OfflineJobsTest extends LibraryRun {
 
 	@Test
 	public void aSavedSongIsStoredEncryptedPlaysDecryptedIsReportedAndDeleted() throws Exception {
-		FragmentActivity home = tracks();
-		tap(home, row(home.findViewById(R.id.songlist_id), "Salt Wind"), "0");
-		await(home, () -> server.requests("59").size() == 1);
+		BaseFragmentActivity home = tracks();
+		tap(row(home.findViewById(R.id.songlist_id), "Salt Wind"), "0");
+		until(() -> server.requests("59").size() == 1);
 
 		assertEquals("0", server.requests("58").get(0).params().get("limit"));
 		byte[] served = new URL(server.baseUrl() + "/files/offline/1001.wav").openStream().readAllBytes();
@@ -58,41 +56,40 @@ public class OfflineJobsTest extends LibraryRun {
 		assertFalse(Arrays.equals(served, Arrays.copyOf(stored, served.length)));
 		assertNotEquals("-", OfflineDownloadStatus.secretKeyIVbyRcode(home, "1001"));
 
-		drawer(home, 1, 0);
+		drawer(1, 0);
 		assertEquals(home.getString(R.string.total__available_downloads) + " : 2", text(home, R.id.credit));
-		play(home, home.findViewById(R.id.listView_offline), "Salt Wind");
+		play(home.findViewById(R.id.listView_offline), "Salt Wind");
 		File plain = home.getCacheDir().listFiles((dir, name) -> name.endsWith(".mp3"))[0];
 		assertArrayEquals(served, Files.readAllBytes(plain.toPath()));
 		assertEquals(DataSource.toDataSource(plain.getAbsolutePath()), shadowOf(Config1.mediaPlayer).getDataSource());
-		await(home, () -> rows(home, "Offline_Stats") == 1);
+		until(() -> rows(home, "Offline_Stats") == 1);
 
-		Activity options = tap(home, row(home.findViewById(R.id.listView_offline), "Salt Wind"), "100");
+		Activity options = tap(row(home.findViewById(R.id.listView_offline), "Salt Wind"), "100");
 		click(options, R.id.delete_layout);
-		back(home);
 		assertEquals(0, rows(home, "Offline_new"));
 		assertFalse(new File(home.getFilesDir(), "1001.mp3").exists());
 
-		main(start());
+		pastTours(start());
 		assertTrue(server.requests("77").get(0).params().get("json").contains("\"resource_code\":\"1001\""));
 		assertEquals(0, rows(home, "Offline_Stats"));
 	}
 
 	@Test
 	public void refusalsLeadToTheMessageOrTheSubscriptionPage() throws Exception {
-		FragmentActivity home = tracks();
+		BaseFragmentActivity home = tracks();
 		ListView songs = home.findViewById(R.id.songlist_id);
-		Activity dialog = tap(home, row(songs, "Morning Prayer"), "0");
+		Activity dialog = tap(row(songs, "Morning Prayer"), "0");
 		assertTrue(dialog instanceof serviceDialog);
 		assertEquals("This song cannot be saved offline", text(dialog, R.id.textView_message));
 		assertFalse(Config1.isOngoingDownload);
 
 		String[] free = { "Harbour Nights", "Lantern Dance", "Morning Light" };
 		for (int n = 0; n < free.length; n++) {
-			tap(home, row(songs, free[n]), "0");
+			tap(row(songs, free[n]), "0");
 			int done = n + 1;
-			await(home, () -> server.requests("59").size() == done);
+			until(() -> server.requests("59").size() == done);
 		}
-		Activity page = tap(home, row(songs, "Red Earth Road"), "0");
+		Activity page = tap(row(songs, "Red Earth Road"), "0");
 		assertTrue(page instanceof SubscriptionActivity);
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.mybrowser)).getLastLoadedUrl().contains("&download_option=premium&"));
 		assertEquals(3, rows(home, "Offline_new"));
@@ -101,7 +98,7 @@ public class OfflineJobsTest extends LibraryRun {
 
 	@Test
 	public void aSecondDownloadWhileOneRunsIsRefusedAndTappingTheSameSongCancels() throws Exception {
-		FragmentActivity home = tracks();
+		BaseFragmentActivity home = tracks();
 		ListView songs = home.findViewById(R.id.songlist_id);
 		row(songs, "Salt Wind").findViewWithTag("0").performClick();
 		row(songs, "Harbour Nights").findViewWithTag("0").performClick();
@@ -109,7 +106,7 @@ public class OfflineJobsTest extends LibraryRun {
 		row(songs, "Salt Wind").findViewWithTag("0").performClick();
 		assertEquals(home.getString(R.string.OFFLINE_CANCEL), ShadowToast.getTextOfLatestToast());
 
-		await(home, () -> home.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> home.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.requests("58").size());
 		assertEquals(0, server.requests("59").size() + rows(home, "Offline_new"));
 		assertFalse(new File(home.getFilesDir(), "1001.mp3").exists());

@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-import host.AppHost;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Settings (J24), push notifications (J26), feedback (J29) and the info pages (J31), run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class OtherJobsTest extends MiscRun {
+public class OtherJobsTest extends AppRun {
 
 	@Test
 	public void languageChangeRestartsTheAppInIt() throws Exception {
@@ -44,12 +42,11 @@ public class OtherJobsTest extends MiscRun {
 		((Spinner) settings.findViewById(R.id.spinner_language)).setSelection(1);
 		follow(settings);
 		ok();
-		follow(settings);
 
 		assertEquals("sw", server.requests("93").get(0).params().get("lang"));
-		assertEquals("sw", settings.getSharedPreferences("Setting", 0).getString("LanguageCode", ""));
+		assertEquals("sw", setting().getString("LanguageCode", ""));
 		assertEquals(List.of("SettingsActivity", "SplashActivity", "BaseFragmentActivity"), passed.subList(passed.indexOf("SettingsActivity"), passed.indexOf("SettingsActivity") + 3));
-		assertEquals("sw", home().getResources().getConfiguration().locale.getLanguage());
+		assertEquals("sw", main().getResources().getConfiguration().locale.getLanguage());
 	}
 
 	@Test
@@ -71,7 +68,7 @@ public class OtherJobsTest extends MiscRun {
 		assertEquals(View.GONE, settings.findViewById(R.id.button_virality).getVisibility());
 		Activity stickers = click(settings, R.id.button_virality);
 		click(stickers, R.id.rel_whatsapp);
-		SharedPreferences prefs = stickers.getSharedPreferences("Setting", 0);
+		SharedPreferences prefs = setting();
 		assertFalse(prefs.getBoolean("isWhatsApp", true));
 		assertFalse(prefs.getBoolean("isSelectedAll", true));
 		assertTrue(prefs.getBoolean("isMessenger", false));
@@ -86,7 +83,7 @@ public class OtherJobsTest extends MiscRun {
 		ListView list = shown().getView().findViewById(R.id.listView_fav);
 		assertEquals(3, list.getCount());
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		follow(home());
+		follow(main());
 		assertEquals("77", server.requests("50").get(0).params().get("xid"));
 		assertTrue(shown() instanceof SongListFragment);
 
@@ -97,14 +94,12 @@ public class OtherJobsTest extends MiscRun {
 		assertEquals("Nova Tide's new album is out.", shadowOf(shown.get(0)).getContentText().toString());
 
 		Intent[] open = shadowOf(shown.get(0).contentIntent).getSavedIntents();
-		passed.add("SplashActivity");
-		follow(AppHost.launch(SplashActivity.class, open[open.length - 1]));
+		start(open[open.length - 1]);
 		assertEquals("77", server.requests("57").get(0).params().get("xid"));
 		assertEquals("BaseFragmentActivity", passed.get(passed.size() - 1));
 		assertTrue(shown() instanceof SongListFragment);
 		assertEquals("2001", server.requests("13").get(1).params().get("albumid"));
-		home().onBackPressed();
-		follow(home());
+		back(main());
 		assertTrue(shown() instanceof HomeActivityNew);
 	}
 
@@ -140,7 +135,7 @@ public class OtherJobsTest extends MiscRun {
 		Activity privacy = click(settings, R.id.textView_privacy);
 		assertEquals("http://music.example/app/privacy?lang=en", shadowOf((WebView) privacy.findViewById(R.id.webView1)).getLastLoadedUrl());
 
-		((ExpandableListView) home().findViewById(R.id.drawer)).expandGroup(5);
+		((ExpandableListView) main().findViewById(R.id.drawer)).expandGroup(5);
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_negative).performClick();
 		Intent browser = sentToOtherApp();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());

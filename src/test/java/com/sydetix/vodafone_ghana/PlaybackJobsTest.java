@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +20,7 @@ public class PlaybackJobsTest extends ListenRun {
 		AdapterView<?> list = album(base);
 		queueBoth(list);
 		assertEquals(2, PlayerActivity.songsList.size());
-		assertEquals("Glass Hymn", title());
+		assertEquals("Glass Hymn", nowPlaying());
 
 		notify(SongService.NOTIFY_PAUSE);
 		until(() -> !playing());
@@ -31,17 +30,16 @@ public class PlaybackJobsTest extends ListenRun {
 
 		tap(base.findViewById(R.id.btn_next));
 		assertEquals(1, Config1.SONG_NUMBER);
-		assertEquals("Morning Prayer", title());
+		assertEquals("Morning Prayer", nowPlaying());
 		assertTrue(playing());
 		assertEquals("1006", last("101", "trackid"));
 		assertEquals("play_done", last("101", "etype"));
 		assertFalse(server.requests("208").isEmpty());
 
-		list.performItemClick(null, 0, 0);
-		follow(base);
+		play(list, 0);
 		assertEquals(0, Config1.SONG_NUMBER);
 		until(() -> Config1.SONG_NUMBER == 1);
-		assertEquals("Morning Prayer", title());
+		assertEquals("Morning Prayer", nowPlaying());
 		assertTrue(playing());
 	}
 
@@ -50,21 +48,18 @@ public class PlaybackJobsTest extends ListenRun {
 		Activity base = home();
 		server.setPlayCounter(NUMBER, 1);
 		album(base);
-		base.onBackPressed();
-		follow(base);
-		AdapterView<?> list = album(base);
-		list.performItemClick(null, 0, 0);
-		follow(base);
+		back(base);
+		play(album(base), 0);
 		assertTrue(playing());
 
-		until(() -> message().equals(Config1.popUpMsg));
+		until(() -> alert().equals(Config1.popUpMsg));
 		assertEquals(0, Config1.playCounter);
 		assertEquals(1, server.requests("208").size());
 		assertFalse(playing());
 		assertTrue(Config1.SONG_PAUSED);
 		assertEquals(0, Config1.SONG_NUMBER);
 
-		Activity top = tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
+		Activity top = ok();
 		assertTrue(top instanceof SubscriptionActivity);
 		assertTrue(top.getIntent().getBooleanExtra("issubscriptionPlaydirect", false));
 	}

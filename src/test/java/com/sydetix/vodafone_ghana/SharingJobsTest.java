@@ -32,14 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Share (J18), caller tune (J20), referral (J28) and the sticker keyboard (J25), run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class SharingJobsTest extends MiscRun {
+public class SharingJobsTest extends AppRun {
 
 	/** Drawer category list, its first song's "…" button, then the option with this feature index. */
 	private Activity songOption(int category, int feature) throws Exception {
 		drawer(0, category);
 		ListView list = shown().getView().findViewById(R.id.songlist_id);
 		list.getChildAt(0).findViewById(R.id.container_btn_id).performClick();
-		Activity options = follow(home());
+		Activity options = follow(main());
 		options.getWindow().getDecorView().findViewWithTag(feature).performClick();
 		return follow(options);
 	}
@@ -115,14 +115,14 @@ public class SharingJobsTest extends MiscRun {
 		shareTarget("com.example.chat", "Chat");
 		login("241234567");
 		drawer(1, 0);
-		click(home(), R.id.imageView_free_offline);
+		click(main(), R.id.imageView_free_offline);
 		assertTrue(shown() instanceof FreeOfflineFeatureFragment);
 
-		click(home(), R.id.whatsapp);
-		assertEquals(home().getString(R.string.app_not_install), ShadowToast.getTextOfLatestToast());
+		click(main(), R.id.whatsapp);
+		assertEquals(main().getString(R.string.app_not_install), ShadowToast.getTextOfLatestToast());
 		assertTrue(screen(ShareActivity.class).isFinishing());
 
-		Activity share = click(home(), R.id.more_invite);
+		Activity share = click(main(), R.id.more_invite);
 		((LinearLayout) share.findViewById(R.id.layout)).getChildAt(0).performClick();
 		Intent sent = sentToOtherApp();
 		assertEquals("com.example.chat", sent.getPackage());
@@ -130,10 +130,10 @@ public class SharingJobsTest extends MiscRun {
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n\nhttp://share.example/v/PR501"));
 
 		// A phone with a Ghanaian SIM installs the app from a friend's invite.
-		shadowOf((TelephonyManager) home().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("gh");
+		shadowOf((TelephonyManager) main().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("gh");
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("referrer", "PR777"));
-		follow(home());
+		follow(main());
 		Map<String, String> report = server.requests("95").get(0).params();
 		assertEquals("PR777", report.get("promocode"));
 		assertEquals("1", report.get("etype"));
@@ -145,8 +145,8 @@ public class SharingJobsTest extends MiscRun {
 		login("241234567");
 		// On API 21 and below the main screen fetches the items (evt=90) and ChatHeadService opens the
 		// keyboard over WhatsApp; only SDK 35 runs here, so the test takes those two steps.
-		new KeyboardData(home()).GetDataFromServer();
-		follow(home());
+		new KeyboardData(main()).GetDataFromServer();
+		follow(main());
 		Config1.shareAppPackage = "com.whatsapp";
 		passed.add("KeyBoardActivity");
 		Activity keyboard = AppHost.launch(KeyBoardActivity.class, null);

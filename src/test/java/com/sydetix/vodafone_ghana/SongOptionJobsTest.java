@@ -2,11 +2,9 @@ package com.sydetix.vodafone_ghana;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,6 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static host.AppHost.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,9 +32,9 @@ public class SongOptionJobsTest extends ListenRun {
 		queueBoth(album(base));
 		notify(SongService.NOTIFY_PREVIOUS);
 		follow(base);
-		assertEquals("Morning Prayer", title());
+		assertEquals("Morning Prayer", nowPlaying());
 		tap(base.findViewById(R.id.btn_previous));
-		assertEquals("Glass Hymn", title());
+		assertEquals("Glass Hymn", nowPlaying());
 
 		notify(SongService.NOTIFY_NEXT);
 		Activity ad = until(() -> top() instanceof AudioAd);
@@ -47,17 +46,17 @@ public class SongOptionJobsTest extends ListenRun {
 		String shown = ((TextView) ad.findViewById(R.id.textView_current)).getText().toString();
 		assertTrue(shown, Integer.parseInt(shown.substring(shown.indexOf(':') + 1)) >= 5);
 		assertEquals(base, tap(skip));
-		assertEquals("Morning Prayer", title());
+		assertEquals("Morning Prayer", nowPlaying());
 		assertTrue(playing());
 		assertEquals(1, Collections.frequency(passed, "AudioAd"));
 		assertTrue(server.requests().stream().anyMatch(r -> r.path().endsWith("/track") && "901".equals(r.params().get("adid"))));
 
 		Config1.subscriptionUserType = "3";
 		for (int i = 0; i <= Config1.AudioAdFrequency; i++) {
-			String before = title();
+			String before = nowPlaying();
 			notify(SongService.NOTIFY_NEXT);
 			follow(base);
-			assertFalse(before.equals(title()));
+			assertFalse(before.equals(nowPlaying()));
 		}
 		assertEquals(1, Collections.frequency(passed, "AudioAd"));
 	}
@@ -70,8 +69,7 @@ public class SongOptionJobsTest extends ListenRun {
 		tap(icons.getChildAt(0));
 		assertEquals("1006", last("58", "trackid"));
 		assertTrue(tap(icons.getChildAt(1)) instanceof SaveToDeviceActivity);
-		top().onBackPressed();
-		follow(base);
+		back(top());
 		tap(icons.getChildAt(2));
 		assertEquals("1006", last("37", "trackid"));
 
@@ -83,37 +81,28 @@ public class SongOptionJobsTest extends ListenRun {
 		assertEquals(Arrays.asList(base.getString(R.string.song_option_share), base.getString(R.string.song_option_crbt),
 				base.getString(R.string.song_option_watch_video), base.getString(R.string.song_option_artist)), names);
 		assertTrue(tap(options.getChildAt(0).findViewById(R.id.song_option_row_layout)) instanceof ShareActivity);
-		top().onBackPressed();
-		follow(base);
+		back(top());
 		assertTrue(tap(options.getChildAt(1).findViewById(R.id.song_option_row_layout)) instanceof CRBTOperatorActivity);
 		assertEquals("1006", last("45", "trackid"));
-		top().onBackPressed();
-		follow(base);
+		back(top());
 		assertEquals(base, tap(options.getChildAt(3).findViewById(R.id.song_option_row_layout)));
-		assertTrue(((FragmentActivity) base).getSupportFragmentManager().findFragmentById(R.id.fragmentLeft) instanceof NewArtistPage);
+		assertTrue(shown() instanceof NewArtistPage);
 		assertEquals("3003", last("203", "artistid"));
 	}
 
 	@Test
 	public void unpaidUserStaysOnAutoQualityAndRatesTheSound() throws Exception {
 		Activity base = home();
-		ExpandableListView drawer = base.findViewById(R.id.drawer);
-		drawer.expandGroup(3);
-		drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 1)), 0);
-		Activity settings = follow(base);
+		Activity settings = drawer(3, 1);
 		assertEquals("auto", Config1.quality);
 		assertEquals(View.GONE, settings.findViewById(R.id.audio_settings_btn).getVisibility());
 		tap(settings.findViewById(R.id.rel_auto));
-		assertEquals(base.getString(R.string.non_subcribed_user), message());
-		assertTrue(tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive)) instanceof SubscriptionActivity);
-		top().onBackPressed();
-		follow(base);
-		settings.onBackPressed();
-		follow(base);
+		assertEquals(base.getString(R.string.non_subcribed_user), alert());
+		assertTrue(ok() instanceof SubscriptionActivity);
+		back(top());
+		back(settings);
 
-		AdapterView<?> list = album(base);
-		list.performItemClick(null, 0, 0);
-		follow(base);
+		play(album(base), 0);
 		// Five minutes of listening but a second: the next second played brings the rating popup.
 		Config1.counterOf5Min = Config1.time5Min - 1;
 		until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.button_rate_now) != null);
@@ -129,8 +118,7 @@ public class SongOptionJobsTest extends ListenRun {
 	public void watchVideoPausesTheMusicUntilBack() throws Exception {
 		Activity base = home();
 		AdapterView<?> list = album(base);
-		list.performItemClick(null, 0, 0);
-		follow(base);
+		play(list, 0);
 		until(() -> PlayerActivity.btnPlay.isEnabled());
 		Activity menu = tap(list.getChildAt(0).findViewById(R.id.container_btn_id));
 		ViewGroup options = menu.findViewById(R.id.linear_main_row_layout);
@@ -139,9 +127,8 @@ public class SongOptionJobsTest extends ListenRun {
 		assertEquals("vid1006", video.getIntent().getStringExtra("VideoId"));
 		assertFalse(playing());
 
-		video.onBackPressed();
-		assertEquals(base, follow(base));
+		assertEquals(base, back(video));
 		assertTrue(playing());
-		assertEquals("Glass Hymn", title());
+		assertEquals("Glass Hymn", nowPlaying());
 	}
 }
