@@ -68,7 +68,7 @@ public class BrowseJobsTest extends AppRun {
 		assertFalse(shown.contains("Recently Played"));
 		assertEquals(12, views(home.getView(), R.id.banner_btn_id).size());
 		assertEquals(5, setting().getInt("playCounter", -1));
-		// The bell carries a badge (three unread messages) instead of its plain icon.
+		// The bell carries a badge (the unread messages) instead of its plain icon.
 		BitmapDrawable bell = (BitmapDrawable) home.mainMenu.findItem(R.id.action_notification).getIcon();
 		assertFalse(shadowOf(bell.getBitmap()).getDescription().startsWith("Bitmap for resource"));
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -81,7 +82,7 @@ public class OtherJobsTest extends AppRun {
 		login("241234567");
 		drawer(3, 0);
 		ListView list = shown().getView().findViewById(R.id.listView_fav);
-		assertEquals(3, list.getCount());
+		assertEquals(5, list.getCount());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		follow(main());
 		assertEquals("77", server.requests("50").get(0).params().get("xid"));
@@ -101,6 +102,33 @@ public class OtherJobsTest extends AppRun {
 		assertEquals("2001", server.requests("13").get(1).params().get("albumid"));
 		back(main());
 		assertTrue(shown() instanceof HomeActivityNew);
+	}
+
+	@Test
+	public void theListAsksForTheNextPageAtItsEndOnlyAfterAFullPage() throws Exception {
+		login("241234567");
+		drawer(3, 0);
+		ListView list = shown().getView().findViewById(R.id.listView_fav);
+		assertEquals(5, list.getCount());
+		assertEquals(1, server.requests("49").size());
+		assertEquals("0", last("49", "start"));
+		assertEquals("6", last("49", "limit"));
+
+		scrollToEnd(list);
+		assertEquals(2, server.requests("49").size());
+		assertEquals("5", last("49", "start"));
+		assertEquals(7, list.getCount());
+		scrollToEnd(list);
+		assertEquals(2, server.requests("49").size());
+		assertTrue(texts(list).contains("Save songs to play them offline."));
+	}
+
+	/** Scrolls the list to its last row and lets it come to rest. */
+	private void scrollToEnd(ListView list) throws Exception {
+		list.setSelection(list.getCount() - 1);
+		follow(main());
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		follow(main());
 	}
 
 	@Test
