@@ -605,7 +605,14 @@ public class BackendServer {
 		Object c = countries.get(p.getOrDefault("ccode", "").toUpperCase());
 		Map<String, Object> info = new LinkedHashMap<>(map(c != null ? c : countries.get(s(cat, "defaultCountry"))));
 		info.put("userdevid", "ud-" + Integer.toHexString(p.getOrDefault("devid", "").hashCode()));
-		return obj("code", 0, "message", "OK", "countryinfo", info, "appversion", cat.get("appversion"),
+		// An app older than the catalogue's "android" version hears of an update it may skip ("3");
+		// "1" means up to date.
+		Map<String, Object> av = new LinkedHashMap<>(map(cat.get("appversion")));
+		if (older(p.getOrDefault("appv", ""), s(av, "android"))) {
+			av.put("updateRequired", "3");
+			av.put("updateMessage", "Version " + s(av, "android") + " is available");
+		}
+		return obj("code", 0, "message", "OK", "countryinfo", info, "appversion", av,
 				"tabs", cat.get("tabs"), "audioQualityConfiguration", cat.get("audioQualityConfiguration"));
 	}
 
@@ -1235,6 +1242,19 @@ public class BackendServer {
 			}
 		}
 		return null;
+	}
+
+	/** Whether dotted version a is below b, part by part as numbers ("1.9" is below "1.10"). */
+	private static boolean older(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int k = 0; k < Math.max(x.length, y.length); k++) {
+			String m = k < x.length ? digits(x[k]) : "", n = k < y.length ? digits(y[k]) : "";
+			int d = Integer.compare(m.isEmpty() ? 0 : Integer.parseInt(m), n.isEmpty() ? 0 : Integer.parseInt(n));
+			if (d != 0) {
+				return d < 0;
+			}
+		}
+		return false;
 	}
 
 	private static String digits(String s) {

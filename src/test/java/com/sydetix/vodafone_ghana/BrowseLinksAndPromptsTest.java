@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.sydetix.vodafone_ghana.tabs.AllAlbumFragment;
 import com.sydetix.vodafone_ghana.userguide.UserGuideActivity;
@@ -22,8 +23,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J27 (links) and J30 (rate popup, tours) of issue 8. */
+/** Jobs J27 (links) and J30 (rate popup, update popup, tours) of issue 8. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseLinksAndPromptsTest extends AppRun {
 
@@ -82,8 +84,27 @@ public class BrowseLinksAndPromptsTest extends AppRun {
 		int before = passed.size();
 		start();
 		assertEquals(6, rater.getLong("launch_count", 0));
+		assertFalse(Config1.isShowingUpdateBanner); // the current version: no update popup
 		assertSame(rate, ShadowDialog.getLatestDialog());
 		assertTrue(passed.subList(before, passed.size()).contains("UserGuideActivity1"));
 		assertFalse(passed.subList(before, passed.size()).contains("UserGuideActivity"));
+	}
+
+	@Test
+	public void updatePopupForAnOlderVersionAtTheConfiguredLaunch() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+		SharedPreferences rater = app.getSharedPreferences("apprater", 0);
+		rater.edit().putLong("launch_app_update_count", 3).commit(); // update_popup_frequency launches before
+		login("241234567"); // on mobile data the first start routes past the update banner
+		assertEquals("0.9", server.requests("2").get(0).params().get("appv"));
+		start(); // a logged-in start reaches home the usual way
+
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertTrue(update.isShowing());
+		assertTrue(((TextView) update.findViewById(R.id.textView_title)).getText().toString().endsWith("(1.0)"));
+		assertEquals("Update for the newest features and fixes.",
+				((TextView) update.findViewById(R.id.textView_message)).getText().toString());
+		assertEquals(0, rater.getLong("launch_app_update_count", -1));
 	}
 }
