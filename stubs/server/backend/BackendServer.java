@@ -4,8 +4,9 @@
  * Banner_Ad_Url), the geo-IP lookup (Config1.geoiptestURL), the MSISDN header lookup
  * (evt 2 msisdnHeaderUrl), the billing and artist web pages (evt 2 subscriptionUrl, artistURL),
  * and the images and audio files its replies point at. Answers are computed from
- * /backend/catalogue.json (class path) and the state kept while it runs. Billing never succeeds:
- * users stay unpaid. OTPs are "sent" by printing them on System.out.
+ * /backend/catalogue.json (class path; its accounts are users from the start) and the state kept
+ * while it runs. Billing never succeeds: users stay unpaid. OTPs are "sent" by printing them on
+ * System.out.
  */
 package backend;
 
@@ -109,6 +110,11 @@ public class BackendServer {
 		index("home", "containerId", containers);
 		index("notifications", "id", notes);
 		index("ads", "adId", ads);
+		for (Object o : (List<?>) cat.get("accounts")) {
+			User u = newUser(s(map(o), "userid"), s(map(o), "msisdn"));
+			u.email = s(map(o), "email");
+			u.password = s(map(o), "password");
+		}
 		http.createContext("/music/api", ex -> answer(ex, "application/json; charset=utf-8", this::api));
 		http.createContext("/AdServer/", ex -> answer(ex, "application/json; charset=utf-8", this::adServer));
 		http.createContext("/mob/geoiptest.php", ex -> answer(ex, "text/plain", r -> bytes(s(cat, "geoCountry"))));
@@ -215,15 +221,6 @@ public class BackendServer {
 		User u = userByMsisdn(msisdn);
 		if (u != null) {
 			u.playCounter = count;
-		}
-		return u != null;
-	}
-
-	/** Gives a signed-up number a password, as an account made with one has; false if no such user. */
-	public synchronized boolean setPassword(String msisdn, String password) {
-		User u = userByMsisdn(msisdn);
-		if (u != null) {
-			u.password = password;
 		}
 		return u != null;
 	}
@@ -627,19 +624,7 @@ public class BackendServer {
 		}
 		User u = userByMsisdn(d);
 		if (u == null) {
-			Map<String, Object> nu = map(cat.get("newUser"));
-			u = new User();
-			u.id = "" + nextUser++;
-			u.msisdn = "+" + d;
-			u.name = u.msisdn;
-			u.userTypeId = s(nu, "userTypeId");
-			u.actionId = s(nu, "actionId");
-			u.playCounter = num(nu, "playCounter");
-			u.popUpAction = s(nu, "popUpAction");
-			u.popUpMsg = s(nu, "popUpMsg");
-			u.titleMsg = s(nu, "titleMsg");
-			u.trialMsg = s(nu, "trialMsg");
-			users.put(u.id, u);
+			u = newUser("" + nextUser++, "+" + d);
 		}
 		if (!p.getOrDefault("uname", "").isEmpty()) {
 			u.name = p.get("uname");
@@ -651,6 +636,23 @@ public class BackendServer {
 				"email", u.email, "password", u.password, "userid", u.id, "promotionCode", promo(u), "name", u.name,
 				"gender", u.gender, "image", img("u", u.id, "s"), "msisdn", u.msisdn, "userTypeId", u.userTypeId,
 				"playCounter", "" + u.playCounter, "popUpAction", u.popUpAction, "popUpMsg", u.popUpMsg));
+	}
+
+	private User newUser(String id, String msisdn) {
+		Map<String, Object> nu = map(cat.get("newUser"));
+		User u = new User();
+		u.id = id;
+		u.msisdn = msisdn;
+		u.name = u.msisdn;
+		u.userTypeId = s(nu, "userTypeId");
+		u.actionId = s(nu, "actionId");
+		u.playCounter = num(nu, "playCounter");
+		u.popUpAction = s(nu, "popUpAction");
+		u.popUpMsg = s(nu, "popUpMsg");
+		u.titleMsg = s(nu, "titleMsg");
+		u.trialMsg = s(nu, "trialMsg");
+		users.put(u.id, u);
+		return u;
 	}
 
 	private Map<String, Object> userInfo(User u) {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Account jobs of a signed-up user: second start, logout, my profile, change password, my account. */
+/** Account jobs of a signed-up user: second start, logout, my profile, change and forgot password, my account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppRun {
 
@@ -63,13 +63,13 @@ public class AccountJobsTest extends AppRun {
 
 	@Test
 	public void changePasswordChecksTheFieldsThenStoresTheNewOne() throws Exception {
-		home("241234504");
-		server.setPassword("241234504", "old-pass");
+		home("241234591");
+		assertEquals("ama@example.com", setting().getString("EmailId", ""));
 		Activity update = click(drawer(3, 1), R.id.button_updateProfile);
 
 		click(update, R.id.but_tick);
 		assertEquals(update.getString(R.string.CONFIRM_PASSWORD_EMPTY), alert());
-		type(update, R.id.EditText_currentPwd, "old-pass");
+		type(update, R.id.EditText_currentPwd, "ama-pass");
 		type(update, R.id.EditText_newPwd, "short");
 		click(update, R.id.but_tick);
 		assertEquals(update.getString(R.string.password_length_validation, 6), alert());
@@ -85,6 +85,18 @@ public class AccountJobsTest extends AppRun {
 		assertEquals("Your password has been changed", alert());
 		ok();
 		assertEquals("new-pass", setting().getString("Password", ""));
+	}
+
+	@Test
+	public void forgotPasswordAfterLogoutSendsThePasswordToTheAccountsAddress() throws Exception {
+		home("241234592");
+		click(drawer(2, 2), R.id.but_back);
+		Activity forgot = click(drawer(2, 1), R.id.button_forgotPwd);
+
+		type(forgot, R.id.editText_email, "kofi@example.com");
+		click(forgot, R.id.but_reset);
+		assertEquals("kofi@example.com", last("4", "email"));
+		assertEquals(forgot.getString(R.string.PASSWORD_SEND), alert());
 	}
 
 	@Test

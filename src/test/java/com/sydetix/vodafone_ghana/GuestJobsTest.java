@@ -44,6 +44,10 @@ public class GuestJobsTest extends AppRun {
 		type(login, R.id.editText_email, "24123456");
 		click(login, R.id.but_signIn);
 		assertEquals(login.getString(R.string.wrong_mobile_number_message), text(login, R.id.email_alert_text));
+		type(login, R.id.editText_email, "024123456");
+		click(login, R.id.but_signIn);
+		assertEquals(login.getString(R.string.email_is_not_valid1), alert());
+		ok();
 		assertEquals(0, server.requests("71").size());
 
 		type(login, R.id.editText_email, "241234567");
