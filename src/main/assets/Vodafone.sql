@@ -15,7 +15,7 @@ CREATE TABLE played_songs (title TEXT, image TEXT, rcode TEXT, stream TEXT, albu
 
 CREATE TABLE recent (itemTypeId TEXT, resourceId TEXT, resourceTitle TEXT, resourceDescription TEXT, resourceImageUrl TEXT);
 
-CREATE TABLE keyboard (resourceId TEXT, itemTypeId TEXT, resourceTitle TEXT, resourceDescription TEXT, resourceImageUrl TEXT, shareMessage TEXT, shareImageUrl TEXT, imageStatus TEXT, shareImageStatus TEXT);
+CREATE TABLE keyboard (resourceId TEXT PRIMARY KEY, itemTypeId TEXT, resourceTitle TEXT, resourceDescription TEXT, resourceImageUrl TEXT, shareMessage TEXT, shareImageUrl TEXT, imageStatus TEXT, shareImageStatus TEXT);
 
 CREATE TABLE Offline_new (title TEXT, image TEXT, rcode TEXT, stream TEXT, albumtitle TEXT, artist TEXT, duration TEXT, filesize TEXT, status TEXT, userid TEXT, withAd TEXT, videoId TEXT, subCriptionFlag TEXT, playCount TEXT, favouriteCount TEXT, shareCount TEXT, artistid TEXT);
 

@@ -209,6 +209,10 @@ public class CRBTOperatorActivity extends FragmentActivity
 												.putExtra("Operator", searchResult.optJSONObject(which).optString("operator")).putExtra("OperatorId", searchResult.optJSONObject(which).optString("id")));
 										finish();
 									}
+								}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+									public void onCancel(DialogInterface dialog) {
+										finish();
+									}
 								}).show();
 							} catch (JSONException e)
 							{

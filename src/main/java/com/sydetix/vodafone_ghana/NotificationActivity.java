@@ -497,6 +497,8 @@ public class NotificationActivity extends Fragment {
                             int code = jObj.getInt("code");
                             // Only code 0 triggers a redraw; other codes and failures are ignored.
                             if (code == 0) {
+                                for (JSONObject row : searchResult)
+                                    if (row.getString("id").equals(xid)) row.put("read", "1");
                                 // The adapter is null after onDestroyView, so a late reply only
                                 // redraws when the view still exists.
                                 if (mEfficientAdapter != null) {

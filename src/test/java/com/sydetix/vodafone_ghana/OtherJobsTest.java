@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -102,6 +103,20 @@ public class OtherJobsTest extends AppRun {
 		assertEquals("2001", server.requests("13").get(1).params().get("albumid"));
 		back(main());
 		assertTrue(shown() instanceof HomeActivityNew);
+	}
+
+	@Test
+	public void aTappedRowShowsReadAndIsNotReportedAgain() throws Exception {
+		login("241234567");
+		drawer(3, 0);
+		ListView list = shown().getView().findViewById(R.id.listView_fav);
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		back(follow(main()));
+		assertEquals("79", last("50", "xid"));
+		assertEquals(0, ((ColorDrawable) list.getChildAt(2).findViewById(R.id.rel_base).getBackground()).getColor());
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		follow(main());
+		assertEquals(1, server.requests("50").size());
 	}
 
 	@Test

@@ -144,9 +144,12 @@ public class SharingJobsTest extends AppRun {
 	public void stickerKeyboardSharesAnItemIntoTheAppInFront() throws Exception {
 		login("241234567");
 		// On API 21 and below the main screen fetches the items (evt=90) and ChatHeadService opens the
-		// keyboard over WhatsApp; only SDK 35 runs here, so the test takes those two steps.
-		new KeyboardData(main()).GetDataFromServer();
-		follow(main());
+		// keyboard over WhatsApp; only SDK 35 runs here, so the test takes those two steps. A second
+		// fetch, as on a later start, stores no item twice.
+		for (int i = 0; i < 2; i++) {
+			new KeyboardData(main()).GetDataFromServer();
+			follow(main());
+		}
 		Config1.shareAppPackage = "com.whatsapp";
 		passed.add("KeyBoardActivity");
 		Activity keyboard = AppHost.launch(KeyBoardActivity.class, null);

@@ -82,9 +82,12 @@ public class SongOptionJobsTest extends ListenRun {
 				base.getString(R.string.song_option_watch_video), base.getString(R.string.song_option_artist)), names);
 		assertTrue(tap(options.getChildAt(0).findViewById(R.id.song_option_row_layout)) instanceof ShareActivity);
 		back(top());
-		assertTrue(tap(options.getChildAt(1).findViewById(R.id.song_option_row_layout)) instanceof CRBTOperatorActivity);
+		Activity operators = tap(options.getChildAt(1).findViewById(R.id.song_option_row_layout));
+		assertTrue(operators instanceof CRBTOperatorActivity);
 		assertEquals("1006", last("45", "trackid"));
-		back(top());
+		ShadowDialog.getLatestDialog().onBackPressed(); // back on the operator list closes the screen
+		follow(operators);
+		assertTrue(operators.isFinishing());
 		assertEquals(base, tap(options.getChildAt(3).findViewById(R.id.song_option_row_layout)));
 		assertTrue(shown() instanceof NewArtistPage);
 		assertEquals("3003", last("203", "artistid"));

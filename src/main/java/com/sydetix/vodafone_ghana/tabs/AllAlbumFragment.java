@@ -679,7 +679,7 @@ public class AllAlbumFragment extends Fragment {
                             // so the cached items stay on screen without an alert.
                             if (isCachedDdata)
                                 return;
-                            if (getResult.get(0).has("message")) {
+                            if (getResult.size() == 0 || getResult.get(0).has("message")) {
                                 alertBoxUtil.confirmationAlert(ctx, "", jsonObject.getString("message"), new View.OnClickListener() {
                                     public void onClick(View paramAnonymousView) {
                                         alertBoxUtil.release();
