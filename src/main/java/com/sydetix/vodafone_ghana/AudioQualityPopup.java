@@ -214,7 +214,7 @@ public class AudioQualityPopup {
 	 */
 	public void updateFeedback(Context ctx,String rate,String action){
 		Map<String,String> map=CreateRequestClass.CreateMapRequest("70");
-		map.put("trackid", Config1.songId);
+		map.put("trackid", Config1.last_played_rcode);
 		map.put("rating", rate);
 		map.put("action", action);
 		map.put("quality", Config1.quality);

@@ -191,8 +191,8 @@ public class Controls {
 								// Config1 is read again at click time, not when the dialog opened.
 								if (Config1.IsSubscriptionAvailable && !Config1.subscriptionUserType.equals("3") && !Config1.subscriptionUserType.equals("4")) {
 
-									// These casts throw ClassCastException unless context is a
-									// FragmentActivity.
+									// The casts need the player's activity, which NotificationBroadcast
+									// and PlayerActivity.playNextSongAfterFinish hand over too.
 									Config1.sendGoogleAnalyticEvent((FragmentActivity) context, Config1.ayc_prifix + "Billing Popup", "Click_Subcription_Now", "Subcription Now", -1L);
 									Intent subscription = new Intent((FragmentActivity) context, SubscriptionActivity.class);
 									subscription.putExtra("download_option", "premium");

@@ -19,6 +19,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
+		// Controls' billing prompts need the player's activity, not the receiver's context.
+		context = PlayerActivity.btnPlay != null ? PlayerActivity.btnPlay.getContext() : context;
+
 		if (intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
 			KeyEvent event = (KeyEvent) intent.getExtras().get(
 					Intent.EXTRA_KEY_EVENT);

@@ -105,6 +105,28 @@ public class PlayerActivity extends Fragment {
 		super.onDestroy();
 	}
 
+	/**
+	 * Delete in SongOptionActivity, opened from a queue row (CustomPlayerSongList), sets
+	 * isPlayerSongDelete: the row at deleteSongPosition leaves the queue and "Player", and
+	 * SONG_NUMBER follows the song that plays.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (Config1.isPlayerSongDelete) {
+			Config1.isPlayerSongDelete = false;
+			String rcode = songsList.remove(deleteSongPosition).get("rcode");
+			DatabaseHelper databaseHelper = new DatabaseHelper(getActivity());
+			databaseHelper.getWritableDatabase().delete("Player", "rcode = ?", new String[] { rcode });
+			databaseHelper.close();
+			if (deleteSongPosition < Config1.SONG_NUMBER)
+				Config1.SONG_NUMBER--;
+			carouselAdapter.notifyDataSetChanged();
+			queueAdapter.notifyDataSetChanged();
+			showCurrentSong(Config1.SONG_NUMBER);
+		}
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.player_fragment, container, false);

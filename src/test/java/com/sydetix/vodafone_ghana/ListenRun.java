@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import host.AppHost;
@@ -19,6 +20,13 @@ public abstract class ListenRun extends AppRun {
 	static final String NUMBER = "241234567";
 	/** Real time without a new start after which a step ends: the start waits on the network longer than a tap. */
 	private long quiet = 1500;
+
+	/** Each test is a new process: a song played in an earlier test is not reported again on the first play. */
+	@Before
+	public void noSongPlayedYet() {
+		Config1.song_duration = 0L;
+		Config1.last_played_song_duration = 0L;
+	}
 
 	@Override
 	protected Activity follow(Activity current) throws Exception {

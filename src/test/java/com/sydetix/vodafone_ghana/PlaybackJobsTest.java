@@ -2,10 +2,14 @@ package com.sydetix.vodafone_ghana;
 
 import android.app.Activity;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +48,29 @@ public class PlaybackJobsTest extends ListenRun {
 	}
 
 	@Test
+	public void aSongDeletedFromTheQueueLeavesItAndTheTableWhileThePlayingSongPlaysOn() throws Exception {
+		Activity base = home();
+		queueBoth(album(base));
+		tap(base.findViewById(R.id.btn_next));
+		tap(base.findViewById(R.id.relativeLayout_drag_player));
+		tap(base.findViewById(R.id.btn_queue));
+		ListView queue = base.findViewById(R.id.list_queue);
+		click(tap(queue.getChildAt(0).findViewById(R.id.container_btn_id)), R.id.delete_layout);
+
+		assertEquals(1, queue.getAdapter().getCount());
+		assertFalse(texts(queue).contains("Glass Hymn"));
+		assertEquals(0, Config1.SONG_NUMBER);
+		assertEquals("Morning Prayer", nowPlaying());
+		assertTrue(playing());
+		DatabaseHelper db = new DatabaseHelper(base);
+		db.openDataBaseForRead();
+		List<HashMap<String, String>> rows = db.fetchPlayerData("Player");
+		db.close();
+		assertEquals(1, rows.size());
+		assertEquals("Morning Prayer", rows.get(0).get("title"));
+	}
+
+	@Test
 	public void theEndOfTheLastFreePlayAsksToSubscribeAndStopsPlayback() throws Exception {
 		Activity base = home();
 		server.setPlayCounter(NUMBER, 1);
@@ -59,6 +86,27 @@ public class PlaybackJobsTest extends ListenRun {
 		assertTrue(Config1.SONG_PAUSED);
 		assertEquals(0, Config1.SONG_NUMBER);
 
+		Activity top = ok();
+		assertTrue(top instanceof SubscriptionActivity);
+		assertTrue(top.getIntent().getBooleanExtra("issubscriptionPlaydirect", false));
+	}
+
+	@Test
+	public void nextFromTheNotificationWithNoFreePlaysLeftAsksToSubscribeAndStopsPlayback() throws Exception {
+		Activity base = home();
+		server.setPlayCounter(NUMBER, 1);
+		album(base);
+		back(base);
+		queueBoth(album(base));
+		notify(SongService.NOTIFY_NEXT);
+		until(() -> Config1.playCounter == 0);
+		assertTrue(playing());
+
+		notify(SongService.NOTIFY_NEXT);
+		follow(base);
+		assertEquals(Config1.popUpMsg, alert());
+		assertFalse(playing());
+		assertEquals(1, Config1.SONG_NUMBER);
 		Activity top = ok();
 		assertTrue(top instanceof SubscriptionActivity);
 		assertTrue(top.getIntent().getBooleanExtra("issubscriptionPlaydirect", false));

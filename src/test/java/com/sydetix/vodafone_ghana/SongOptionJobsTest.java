@@ -112,6 +112,7 @@ public class SongOptionJobsTest extends ListenRun {
 		assertEquals("4", last("70", "rating"));
 		assertEquals("Yes", last("70", "action"));
 		assertEquals("auto", last("70", "quality"));
+		assertEquals("1006", last("70", "trackid"));
 	}
 
 	@Test
