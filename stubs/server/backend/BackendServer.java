@@ -13,10 +13,13 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -34,8 +37,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 public class BackendServer {
 
@@ -1144,57 +1151,21 @@ public class BackendServer {
 		return null;
 	}
 
-	/** A solid square PNG, px by px, 8-bit RGB. */
+	/** A solid square PNG, px by px. */
 	private static byte[] png(int px, int rgb) {
-		byte[] raw = new byte[px * (1 + 3 * px)];
+		BufferedImage image = new BufferedImage(px, px, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < px; y++) {
 			for (int x = 0; x < px; x++) {
-				int o = y * (1 + 3 * px) + 1 + 3 * x;
-				raw[o] = (byte) (rgb >> 16);
-				raw[o + 1] = (byte) (rgb >> 8);
-				raw[o + 2] = (byte) rgb;
+				image.setRGB(x, y, rgb);
 			}
 		}
-		Deflater z = new Deflater();
-		z.setInput(raw);
-		z.finish();
-		ByteArrayOutputStream idat = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		while (!z.finished()) {
-			idat.write(buf, 0, z.deflate(buf));
-		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.writeBytes(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		byte[] ihdr = new byte[13];
-		be(ihdr, 0, px);
-		be(ihdr, 4, px);
-		ihdr[8] = 8;
-		ihdr[9] = 2;
-		chunk(out, "IHDR", ihdr);
-		chunk(out, "IDAT", idat.toByteArray());
-		chunk(out, "IEND", new byte[0]);
+		try {
+			ImageIO.write(image, "png", out);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		return out.toByteArray();
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-		byte[] len = new byte[4];
-		be(len, 0, data.length);
-		out.writeBytes(len);
-		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-		out.writeBytes(t);
-		out.writeBytes(data);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		be(len, 0, (int) crc.getValue());
-		out.writeBytes(len);
-	}
-
-	private static void be(byte[] b, int o, int v) {
-		b[o] = (byte) (v >> 24);
-		b[o + 1] = (byte) (v >> 16);
-		b[o + 2] = (byte) (v >> 8);
-		b[o + 3] = (byte) v;
 	}
 
 	/** A WAV of a tone (8 kHz, 8-bit, mono) as long as the catalogue says; the pitch follows the name. */
@@ -1202,30 +1173,19 @@ public class BackendServer {
 		return files.computeIfAbsent("wav" + name, key -> {
 			int n = 8000 * Math.max(1, seconds);
 			double hz = 220 + Math.floorMod(name.hashCode(), 12) * 40;
-			byte[] b = new byte[44 + n];
-			System.arraycopy("RIFF".getBytes(StandardCharsets.US_ASCII), 0, b, 0, 4);
-			le(b, 4, 36 + n, 4);
-			System.arraycopy("WAVEfmt ".getBytes(StandardCharsets.US_ASCII), 0, b, 8, 8);
-			le(b, 16, 16, 4);
-			le(b, 20, 1, 2);
-			le(b, 22, 1, 2);
-			le(b, 24, 8000, 4);
-			le(b, 28, 8000, 4);
-			le(b, 32, 1, 2);
-			le(b, 34, 8, 2);
-			System.arraycopy("data".getBytes(StandardCharsets.US_ASCII), 0, b, 36, 4);
-			le(b, 40, n, 4);
+			byte[] pcm = new byte[n];
 			for (int k = 0; k < n; k++) {
-				b[44 + k] = (byte) (128 + 40 * Math.sin(2 * Math.PI * hz * k / 8000));
+				pcm[k] = (byte) (128 + 40 * Math.sin(2 * Math.PI * hz * k / 8000));
 			}
-			return b;
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			try {
+				AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), new AudioFormat(8000, 8, 1, false, false), n),
+						AudioFileFormat.Type.WAVE, out);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			return out.toByteArray();
 		});
-	}
-
-	private static void le(byte[] b, int o, int v, int len) {
-		for (int k = 0; k < len; k++) {
-			b[o + k] = (byte) (v >> (8 * k));
-		}
 	}
 
 	// ---------------------------------------------------------------- small helpers

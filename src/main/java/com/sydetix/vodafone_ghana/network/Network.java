@@ -71,11 +71,7 @@ public class Network {
 	 * True when the connected network is wifi or mobile data of 3g speed or more.
 	 */
 	public static boolean isConnectedFast(Context context) {
-		NetworkInfo info = getNetworkInfo(context);
-		if (info == null || !info.isConnected()) {
-			return false;
-		}
-		String type = CheckNetworkType(context, info);
+		String type = CheckNetworkType(context, null);
 		return type.equals("wifi") || type.equals("3g") || type.equals("4g");
 	}
 

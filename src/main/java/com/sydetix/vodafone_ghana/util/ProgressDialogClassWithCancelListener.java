@@ -13,9 +13,8 @@ import android.content.DialogInterface;
 public class ProgressDialogClassWithCancelListener {
 
 	public static void showProgressDialog(final Context context, String message) {
-		ProgressDialogClass.dismissProgressDialog();
-		ProgressDialog progressDialog = new ProgressDialog(context);
-		progressDialog.setMessage(message);
+		ProgressDialogClass.showProgressDialog(context, message);
+		ProgressDialog progressDialog = ProgressDialogClass.progressDialog;
 		progressDialog.setCancelable(true);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -26,7 +25,5 @@ public class ProgressDialogClassWithCancelListener {
 				}
 			}
 		});
-		ProgressDialogClass.progressDialog = progressDialog;
-		progressDialog.show();
 	}
 }
