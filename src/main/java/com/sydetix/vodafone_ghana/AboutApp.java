@@ -93,7 +93,8 @@ public class AboutApp extends Fragment {
     public void onDestroy() {
         // actionmode is only assigned in onCreateActionMode. Finishing it here removes the custom
         // bar along with the fragment.
-        actionmode.finish();
+        if (actionmode != null)
+            actionmode.finish();
         super.onDestroy();
     }
 
