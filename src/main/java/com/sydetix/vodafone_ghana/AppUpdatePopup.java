@@ -1,6 +1,7 @@
 package com.sydetix.vodafone_ghana;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,7 +25,7 @@ public class AppUpdatePopup implements View.OnClickListener {
 
             // The stored count runs 0..frequency. With frequency 3 it shows when the count reaches
             // 3, every 4th launch, then restarts at 0. Frequency 0 shows on every launch.
-            if (Config1.updatePopupFrequency == launch_count) {
+            if (launch_count >= Config1.updatePopupFrequency) {
                 showRateDialog(mContext, editor);
                 // start counting again after the popup was shown
                 launch_count = 0;
@@ -67,7 +68,7 @@ public class AppUpdatePopup implements View.OnClickListener {
         // Finds the literal backslash-r-backslash-n text. For example "Hi\r\nThere" becomes "Hi",
         // a line break, then "There".
         int i = messageNew.toString().indexOf("\\r\\n");
-        while (i > 0) {
+        while (i >= 0) {
             sb.append(messageNew.substring(0, i) + "\n");
             // i + 4 skips the four marker characters.
             messageNew = messageNew.substring(i + 4);
@@ -85,7 +86,11 @@ public class AppUpdatePopup implements View.OnClickListener {
 
                 // Updating resets the counter to 0. Reminding keeps whatever count app_launched
                 // saved.
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getApplicationContext().getPackageName())));
+                try {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getApplicationContext().getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    // no app can open the store link on this device
+                }
                 editor.putLong("launch_app_update_count", 0).commit();
                 dialog.dismiss();
             }
