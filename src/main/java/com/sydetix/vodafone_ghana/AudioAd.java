@@ -131,6 +131,7 @@ public class AudioAd extends FragmentActivity {
         if (Config1.audioAdArray.size() > 0) {
             if (Config1.audioAdArray.get(0).has("meadiaFile")) {
                 try {
+                    url = Config1.audioAdArray.get(0).getString("meadiaFile");
                     try {
                         // "skip" is in seconds, as updateSeekProgress shows. A non-numeric value
                         // leaves skipCounter at 0.
@@ -148,7 +149,6 @@ public class AudioAd extends FragmentActivity {
 
                     adTitle.setText(Config1.audioAdArray.get(0).getString("adTitle"));
                     adSubTitle.setText(Config1.audioAdArray.get(0).getString("adSubTitle"));
-                    url = Config1.audioAdArray.get(0).getString("meadiaFile");
 
 
                     try {
@@ -294,12 +294,20 @@ public class AudioAd extends FragmentActivity {
     private void startPlaying() {
         // Setting the listeners after prepareAsync still works. Their callbacks are posted to this
         // thread's looper, so none can run before this method returns.
-        player.prepareAsync();
+        try {
+            player.prepareAsync();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            player.release();
+            player = null;
+            stopPlaying(true);
+            return;
+        }
 
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                if (player != null) {
+                if (player != null && Config1.isAudioAdPlaying) {
                     player.start();
                 }
             }
@@ -379,9 +387,9 @@ public class AudioAd extends FragmentActivity {
             long currentPosition = player.getCurrentPosition();
             AudioAdTracking(currentPosition);
             // remove callback
+            handler.removeCallbacks(seekProgressTask);
             if (player.isPlaying()) {
                 player.stop();
-                handler.removeCallbacks(seekProgressTask);
             }
 
         }
