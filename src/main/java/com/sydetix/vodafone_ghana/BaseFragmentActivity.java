@@ -1,6 +1,7 @@
 package com.sydetix.vodafone_ghana;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -161,10 +162,13 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
         setWidthHeight();
 
 
-        // The previous default handler must be read before this activity registers itself on the
-        // next line. Otherwise defaultUEH would point back at this object, and uncaughtException
+        // The previous default handler must be read before this activity registers itself below.
+        // Otherwise defaultUEH would point back at this object, and uncaughtException
         // would call itself instead of the platform handler.
         defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
+        if (defaultUEH instanceof BaseFragmentActivity) {
+            defaultUEH = ((BaseFragmentActivity) defaultUEH).defaultUEH;
+        }
 
 		/* Setup the handler */
         Thread.setDefaultUncaughtExceptionHandler(this);
@@ -354,13 +358,16 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 
                         Config1.homeClickListener(this, itemId, new JSONArray(containerresourceArray), 0, itemType, itemTypeId, false);
 
+                    } else {
+                        changeFragment(new HomeActivityNew(), false);
                     }
                 } catch (JSONException e1) {
-                    // A malformed "cdata_array" is only logged, and any other exception is
-                    // ignored, so in both cases no start fragment is added.
+                    // A malformed "cdata_array" is logged, and any other exception is
+                    // ignored; in both cases the home screen is shown instead.
                     e1.printStackTrace();
+                    changeFragment(new HomeActivityNew(), false);
                 } catch (Exception e) {
-
+                    changeFragment(new HomeActivityNew(), false);
                 }
 
             } else {
@@ -579,6 +586,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
                         DatabaseHelper da = new DatabaseHelper(
                                 BaseFragmentActivity.this);
                         da.openDataBaseForWrite();
+                        da.close();
                         Nav_headervisiblity();
                         ExpAdapter.groups = BaseFragmentActivity.this.buildDummyData();
                         ExpAdapter
@@ -2073,6 +2081,12 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 
 
     @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        mDrawerToggle.syncState();
+    }
+
+    @Override
     public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onPostCreate(savedInstanceState, persistentState);
         // Brings the drawer toggle's indicator in line with the drawer's open state after
@@ -2183,15 +2197,19 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
     }
 
     /**
-     * Opens the store page through a market: URI; startActivity throws if no installed app handles
-     * that scheme. "dontshowagain" is stored in the "apprater" prefs after the store is opened.
+     * Opens the store page through a market: URI; if no installed app handles that scheme, nothing
+     * is opened. "dontshowagain" is stored in the "apprater" prefs either way, as AppRater does.
      */
     void rateAPPNavg() {
         Config1.sendGoogleAnalyticEvent(BaseFragmentActivity.this, Config1.ayc_prifix + "Setting", "Manage", "Rate Vodafone Music".toString(), -1L);
 
         SharedPreferences.Editor editor = getSharedPreferences("apprater", 0).edit();
         Intent browserIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
-        startActivity(browserIntent1);
+        try {
+            startActivity(browserIntent1);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
         editor.putBoolean("dontshowagain", true);
         editor.commit();
         // When no player has started, ForegroundService is launched with the current album and
@@ -2285,7 +2303,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 
                             try {
                                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                                imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+                                imm.hideSoftInputFromWindow(edt_my_search_temp.getWindowToken(), 0);
                                 // The flag is set before mode.finish(), so the focus listener does
                                 // not finish the mode a second time.
                                 isActionBackPress = true;
@@ -2314,7 +2332,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
                 @Override
                 public void onClick(View v) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+                    imm.hideSoftInputFromWindow(edt_my_search_temp.getWindowToken(), 0);
                     isActionBackPress = true;
                     mode.finish();
 
