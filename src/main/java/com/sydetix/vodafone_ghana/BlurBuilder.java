@@ -59,6 +59,10 @@ public class BlurBuilder {
 				theIntrinsic.setInput(tmpIn);
 				theIntrinsic.forEach(tmpOut);
 				tmpOut.copyTo(outBmp);
+				tmpIn.destroy();
+				tmpOut.destroy();
+				theIntrinsic.destroy();
+				rs.destroy();
 				outputBitmap = outBmp;
 			} catch (OutOfMemoryError o) {
 				outputBitmap = null;
