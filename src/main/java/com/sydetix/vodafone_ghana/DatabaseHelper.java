@@ -119,10 +119,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		private void copyDataBase() throws IOException{
 		//Open your local db as the input stream
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
+		try {
 		
 		//Open the empty db as the output stream
 		String myPath =DB_PATH + DB_NAME;
 		OutputStream myOutput = new FileOutputStream(myPath);
+		try {
 		//transfer bytes from the inputfile to the outputfile
 		byte[] buffer = new byte[1024];
 		int length=0;
@@ -134,8 +136,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		 
 		//Close the streams
 		myOutput.flush();
+		} finally {
 		myOutput.close();
-		myInput.close();		
+		}
+		} finally {
+		myInput.close();
+		}
 		}
 		 
 		public void openDataBaseForRead() {
@@ -309,11 +315,16 @@ public int selectQueryForPlayedSong(String tableName,String target,String where)
 		        where + "=?",
 				new String[] { PlayerActivity.songsList.get(Config1.SONG_NUMBER).get("rcode") },null, null, null);			   	   
 		      
+		   try {
 		   if(cursor != null && cursor.getCount()>0) {
 			  
 			   cursor.moveToLast();
 		    	steamCount=Integer.parseInt(cursor.getString(0));
 		    }
+		   } finally {
+			   if(cursor != null)
+				   cursor.close();
+		   }
 	
 	
        return steamCount;
@@ -331,10 +342,15 @@ public int selectQueryForPlayedSong1(String tableName,String target,String where
 		        where + "=?",
 				new String[] { PlayerActivity.songsList.get(Config1.SONG_NUMBER).get("rcode") },null, null, null);			   	   
 		      
+		   try {
 		   if(cursor != null && cursor.getCount()>0) {
 			   cursor.moveToLast();
 		    	steamCount=Integer.parseInt(cursor.getString(0));
 		    }
+		   } finally {
+			   if(cursor != null)
+				   cursor.close();
+		   }
 	
        return steamCount;
 	
