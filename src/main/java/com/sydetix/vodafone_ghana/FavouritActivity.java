@@ -641,20 +641,19 @@ public class FavouritActivity extends Fragment {
                         // have shown another track.
                         if (seq_arr_pos == 3) {
                             One = (ImageView) holder.right_layout.getChildAt(i);
-                            if (Config1.favRcodeArray.contains(searchResult.get(position).getString("rcode")))
+                            if (Config1.favRcodeArray.contains(searchResult.get(position).optString("rcode")))
                                 One.setImageResource(R.drawable.ic_fav_list_active);
                             else
                                 One.setImageResource(R.drawable.ic_fav_list);
                         }
                     }
                 }
-                holder.artistName.setText(searchResult.get(position).getString("albumtitle"));
+                holder.artistName.setText(searchResult.get(position).optString("albumtitle"));
 
-                holder.songName.setText(searchResult.get(position).getString("title"));
+                holder.songName.setText(searchResult.get(position).optString("title"));
                 // The feed gives duration in whole seconds and milliSecondsToTimer takes
-                // milliseconds, so "215" becomes 215000. A non-numeric value throws and ends in
-                // the catch below.
-                int duration = Integer.parseInt(searchResult.get(position).getString("duration")) * 1000;
+                // milliseconds, so "215" becomes 215000. A missing or non-numeric value gives 0.
+                int duration = searchResult.get(position).optInt("duration") * 1000;
                 holder.duration.setText(utils.milliSecondsToTimer(duration));
                 String songRcode = "";
                 JSONObject jsonObj2 = null;
@@ -666,9 +665,9 @@ public class FavouritActivity extends Fragment {
                     e.printStackTrace();
                 }
 
-                holder.txt_play_count.setText(jsonObj2.getString("playCount"));
-                holder.txt_favorite_count.setText(jsonObj2.getString("favouriteCount"));
-                holder.txt_share_count.setText(jsonObj2.getString("shareCount"));
+                holder.txt_play_count.setText(jsonObj2.optString("playCount"));
+                holder.txt_favorite_count.setText(jsonObj2.optString("favouriteCount"));
+                holder.txt_share_count.setText(jsonObj2.optString("shareCount"));
 
                 // A row has three states: already saved offline, currently downloading
                 // (offlne_rcode matches and isOngoingDownload is true), or available to download.
@@ -794,7 +793,7 @@ public class FavouritActivity extends Fragment {
             if (!Config1.userId.equals("0")) {
                 if (Network.HaveNetworkConnection(getActivity())) {
                     GetFavContact();
-                    imageView_play_all.setVisibility(View.VISIBLE);
+                    imageView_play_all.setVisibility(View.GONE);
                 } else {
                     final AlertBoxUtil alertBoxUtil = new AlertBoxUtil();
                     alertBoxUtil.confirmationAlert(getActivity(), getResources().getString(R.string.network_title), getResources()
@@ -839,7 +838,7 @@ public class FavouritActivity extends Fragment {
                         searchResult.remove(position);
                         Config1.favRcodeArray.remove(rcode);
                         mEfficientAdapter.notifyDataSetChanged();
-                        textView_total.setText(searchResult.size() + " " + getString(R.string.favorite_songs));
+                        textView_total.setText(searchResult.size() + " " + ctx.getString(R.string.favorite_songs));
                         msg_layout.setVisibility(View.GONE);
                         // When the last favourite is removed, the empty-state panel with msg3
                         // replaces the list.
@@ -944,12 +943,14 @@ public class FavouritActivity extends Fragment {
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                PlayerActivity playerActivity = (PlayerActivity) getActivity().getSupportFragmentManager()
-                                                        .findFragmentById(R.id.fragmentRight);
-                                                playerActivity.addSong();
-                                                ProgressDialogClass.dismissProgressDialog();
-                                                Toast.makeText(getActivity(), getResources().getString(R.string.SONG_ADDED),
-                                                        Toast.LENGTH_SHORT).show();
+                                                if (getActivity() != null) {
+                                                    PlayerActivity playerActivity = (PlayerActivity) getActivity().getSupportFragmentManager()
+                                                            .findFragmentById(R.id.fragmentRight);
+                                                    playerActivity.addSong();
+                                                    ProgressDialogClass.dismissProgressDialog();
+                                                    Toast.makeText(getActivity(), getResources().getString(R.string.SONG_ADDED),
+                                                            Toast.LENGTH_SHORT).show();
+                                                }
                                             }
                                         });
                                     }
@@ -994,12 +995,14 @@ public class FavouritActivity extends Fragment {
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Config1.isNormalPlayPress = true;
-                                                PlayerActivity playerActivity = (PlayerActivity) getActivity().getSupportFragmentManager()
-                                                        .findFragmentById(R.id.fragmentRight);
-                                                playerActivity.addSong();
-                                                playerActivity.playSong(0);
-                                                ProgressDialogClass.dismissProgressDialog();
+                                                if (getActivity() != null) {
+                                                    Config1.isNormalPlayPress = true;
+                                                    PlayerActivity playerActivity = (PlayerActivity) getActivity().getSupportFragmentManager()
+                                                            .findFragmentById(R.id.fragmentRight);
+                                                    playerActivity.addSong();
+                                                    playerActivity.playSong(0);
+                                                    ProgressDialogClass.dismissProgressDialog();
+                                                }
                                             }
                                         });
                                     }
