@@ -207,6 +207,7 @@ public class HomeActivityNew extends Fragment implements View.OnTouchListener {
 		myTrace.start();
 
 		myTrace.incrementCounter("requests sent");
+		myTrace.stop();
 
 	}
 
@@ -980,6 +981,7 @@ public class HomeActivityNew extends Fragment implements View.OnTouchListener {
 					public void onFailure(VolleyError error) {
 						if (getActivity() != null) {
 							ProgressDialogClass.dismissProgressDialog();
+							progressBar1.setVisibility(View.GONE);
 							if (!isCachedDdata)
 								Config1.showJsonError(ctx, error, false);
 						}
@@ -1182,7 +1184,7 @@ public class HomeActivityNew extends Fragment implements View.OnTouchListener {
 
 							if (getActivity() != null) {
 								boolean isCachedDdata = false;
-								if (getResult != null) {
+								if (getResult != null && getResult.size() > 0) {
 									isCachedDdata = true;
 									refineHomeData(getResult);
 									jsonResponse(getResult);

@@ -9,4 +9,7 @@ public class Trace {
 
 	public void incrementCounter(String counterName) {
 	}
+
+	public void stop() {
+	}
 }
