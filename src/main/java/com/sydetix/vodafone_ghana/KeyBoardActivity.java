@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -342,12 +343,18 @@ public class KeyBoardActivity extends Activity {
      * Builds base + type + "/" + title + "/" + code + utm parameters + App. For example, "album",
      * "Best Of", "42" and "WhatsAPP" give
      * ".../app-share/album/Best-Of/42?utm_source=APP_A&utm_medium=SHR_V&utm_campaign=WhatsAPP".
-     * Only spaces in the title are replaced.
+     * Spaces in the title become hyphens and the title is then URL-encoded.
      */
     public String playListMsg(String Recourcetype, String SongName, String rCode, String message, String App) {
         String link1 = "http://www.music-share.example/app-share/";
         String link7 = "?utm_source=APP_A&utm_medium=SHR_V&utm_campaign=";
-        String link5 = link1 + Recourcetype + "/" + SongName.replace(" ", "-") + "/" + rCode + link7 + App;
+        String title = SongName.replace(" ", "-");
+        try {
+            title = URLEncoder.encode(title, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String link5 = link1 + Recourcetype + "/" + title + "/" + rCode + link7 + App;
         String msg = message + link5;
         return msg;
     }
@@ -388,9 +395,15 @@ public class KeyBoardActivity extends Activity {
                 try {
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
-                    fo.write(bos.toByteArray());
+                    try {
+                        fo.write(bos.toByteArray());
+                    } finally {
+                        fo.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // No image file to attach; the text is still shared and copied below.
+                    f = null;
                 }
                 if (Config1.shareAppPackage.contains("whatsapp")) {
 
@@ -399,11 +412,15 @@ public class KeyBoardActivity extends Activity {
                     shareIntentWhatsapp.putExtra(Intent.EXTRA_TEXT, msg);
                     shareIntentWhatsapp.setType("text/plain");
 
-                    // The second setType replaces "text/plain", so this intent goes out as
-                    // image/jpeg with the text as an extra.
-                    shareIntentWhatsapp.setType("image/jpeg");
-                    shareIntentWhatsapp.putExtra(Intent.EXTRA_STREAM,
-                            Uri.parse(f.getAbsolutePath()));
+                    // With the image written, the second setType replaces "text/plain", so this
+                    // intent goes out as image/jpeg with the text as an extra. The image goes out
+                    // through the app's FileProvider, which lets the receiving app read it.
+                    if (f != null) {
+                        shareIntentWhatsapp.setType("image/jpeg");
+                        shareIntentWhatsapp.putExtra(Intent.EXTRA_STREAM,
+                                FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", f));
+                        shareIntentWhatsapp.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    }
 
                     shareIntentWhatsapp.setPackage(Config1.shareAppPackage);
                     startActivity(shareIntentWhatsapp);
@@ -425,8 +442,11 @@ public class KeyBoardActivity extends Activity {
             }
 
         } catch (NullPointerException ex) {
+            Log.e("VM", "Share failed " + ex.getMessage());
+            Toast.makeText(this, "Unable to share this item", Toast.LENGTH_SHORT).show();
         } catch (Exception ex) {
-
+            Log.e("VM", "Share failed " + ex.getMessage());
+            Toast.makeText(this, "Unable to share this item", Toast.LENGTH_SHORT).show();
         }
     }
 

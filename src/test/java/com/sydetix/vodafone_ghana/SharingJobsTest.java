@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -166,6 +167,7 @@ public class SharingJobsTest extends AppRun {
 				+ "?utm_source=APP_A&utm_medium=SHR_V&utm_campaign=WhatsAPP";
 		assertEquals("com.whatsapp", sent.getPackage());
 		assertEquals("image/jpeg", sent.getType());
+		assertEquals("content", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 		assertEquals(text, sent.getStringExtra(Intent.EXTRA_TEXT));
 		ClipboardManager clipboard = (ClipboardManager) keyboard.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
