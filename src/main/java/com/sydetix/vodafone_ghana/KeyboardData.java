@@ -129,8 +129,9 @@ public class KeyboardData {
     public boolean insertData(Context context, JSONObject keyBoardObject,
                               String tableName) {
         boolean status = false;
+        DatabaseHelper mDatabaseHelper = null;
         try {
-            DatabaseHelper mDatabaseHelper = new DatabaseHelper(context);
+            mDatabaseHelper = new DatabaseHelper(context);
             mDatabaseHelper.openDataBaseForWrite();
             ContentValues contentValues = new ContentValues();
             String[] productArray = {"resourceId", "itemTypeId",
@@ -142,13 +143,16 @@ public class KeyboardData {
             contentValues.put("imageStatus", "0");
             contentValues.put("shareImageStatus", "0");
             status = mDatabaseHelper.insertData(tableName, contentValues);
-            mDatabaseHelper.close();
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (NullPointerException ex) {
             ex.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (mDatabaseHelper != null) {
+                mDatabaseHelper.close();
+            }
         }
         return status;
     }
