@@ -501,7 +501,7 @@ public class MyAccountActivity extends AppCompatActivity {
 										GetHistory();
 									else if(!msg.equals("") && !isFinishing()){
 										alertBoxUtil.confirmationAlert(MyAccountActivity.this,
-												"", "" + response.get("message"),
+												"", msg,
 												new View.OnClickListener() {
 													@Override
 													public void onClick(View v) {
@@ -549,8 +549,8 @@ public class MyAccountActivity extends AppCompatActivity {
 
 					@Override
 					public void onFailure(VolleyError error) {
+						ProgressDialogClass.dismissProgressDialog();
 						if (!isFinishing()) {
-							ProgressDialogClass.dismissProgressDialog();
 							Config1.showJsonError(MyAccountActivity.this,
 									error, true);
 						}
@@ -579,11 +579,9 @@ public class MyAccountActivity extends AppCompatActivity {
 											.getJSONArray("downloadHistory");
 									// The adapter reads historyArray directly, so replacing the
 									// field and notifying is enough to redraw the rows. An empty
-									// array leaves the list as it was.
-									if (historyArray.length() > 0) {
-										mEfficientAdapter
-												.notifyDataSetChanged();
-									}
+									// array empties the list.
+									mEfficientAdapter
+											.notifyDataSetChanged();
 
 								} else if (code == 225) {
 
@@ -633,8 +631,8 @@ public class MyAccountActivity extends AppCompatActivity {
 
 					@Override
 					public void onFailure(VolleyError error) {
+						ProgressDialogClass.dismissProgressDialog();
 						if (!isFinishing()) {
-							ProgressDialogClass.dismissProgressDialog();
 							Config1.showJsonError(MyAccountActivity.this,
 									error, true);
 						}
@@ -793,6 +791,11 @@ public class MyAccountActivity extends AppCompatActivity {
 
 
 			// Bind the data efficiently with the holder.
+			holder.textview_songname.setText("");
+			holder.textview_artistname.setText("");
+			holder.textview_date.setText("");
+			holder.textview_validity.setText("");
+			holder.button_download.setText("");
 			try {
 
 				holder.textview_songname.setText(historyArray.getJSONObject(
@@ -979,8 +982,8 @@ public class MyAccountActivity extends AppCompatActivity {
 
 					@Override
 					public void onFailure(VolleyError error) {
+						ProgressDialogClass.dismissProgressDialog();
 						if (!isFinishing()) {
-							ProgressDialogClass.dismissProgressDialog();
 							Config1.showJsonError(MyAccountActivity.this,
 									error, false);
 						}
@@ -1065,8 +1068,8 @@ public class MyAccountActivity extends AppCompatActivity {
 
 					@Override
 					public void onFailure(VolleyError error) {
+						ProgressDialogClass.dismissProgressDialog();
 						if (!isFinishing()) {
-							ProgressDialogClass.dismissProgressDialog();
 							Config1.showJsonError(MyAccountActivity.this,
 									error, false);
 						}
