@@ -82,6 +82,7 @@ public class NewArtistPage extends Fragment {
 	int btnStateValue = 0;
 	int start = 0;
 	RelativeLayout rel_artist_header;
+	private View artistHeaderView;
 
 	ProgressBar progressBar1;
 	private ArrayList<JSONObject> songArraylist = new ArrayList<JSONObject>();
@@ -109,6 +110,9 @@ public class NewArtistPage extends Fragment {
 
 		} else {
 			bundle = getArguments();
+		}
+		if (bundle != null) {
+			outState.putAll(bundle);
 		}
 
 	}
@@ -173,7 +177,9 @@ public class NewArtistPage extends Fragment {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					GetCachedata();
+					if (getActivity() != null) {
+						GetCachedata();
+					}
 				}
 			}, 200);
 
@@ -281,7 +287,7 @@ public class NewArtistPage extends Fragment {
 					// Other positions index songArraylist, which holds one row per adapter row:
 					// section titles and tracks alike.
 					int index = position - listview.getHeaderViewsCount();
-					if (index != -1) {
+					if (index != -1 && btnStateValue == 0) {
 						JSONObject fileObj = songArraylist.get(index);
 						// Only track objects carry "rcode"; section title rows hold just "title",
 						// so tapping a title plays nothing.
@@ -734,8 +740,12 @@ public class NewArtistPage extends Fragment {
 
 					ArtistHeaderView artistHeader = new ArtistHeaderView(getActivity(), rid);
 
-					rel_artist_header.addView(artistHeader.getCustomView(getResult.getJSONObject("artistInfo"),
-							getResult.getBoolean("followingArtist")));
+					if (artistHeaderView != null) {
+						rel_artist_header.removeView(artistHeaderView);
+					}
+					artistHeaderView = artistHeader.getCustomView(getResult.getJSONObject("artistInfo"),
+							getResult.getBoolean("followingArtist"));
+					rel_artist_header.addView(artistHeaderView);
 
 					infoOBJ = getResult.getJSONObject("artistInfo");
 					try {
