@@ -1,6 +1,7 @@
 package com.sydetix.vodafone_ghana;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -135,7 +136,11 @@ public class NotificationActivity extends Fragment {
                 final Uri uri = Uri.parse("market://details?id="
                         + getActivity().getApplicationContext().getPackageName());
                 final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app can open the store link on this device
+                }
             }
         });
         listNotification.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -273,7 +278,7 @@ public class NotificationActivity extends Fragment {
                             bundle.putString("ID", "0");
                             bundle.putString("Name", searchResult.get(arrPos).getString("title"));
                             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                            if (ntype.equals("ARTIST_PLAY")) {
+                            if (ntype.equals("artist")) {
                                 NewArtistPage fragment2 = new NewArtistPage();
                                 fragment2.setArguments(bundle);
                                 ft.replace(R.id.fragmentLeft, fragment2);
@@ -327,7 +332,11 @@ public class NotificationActivity extends Fragment {
                             Intent i = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id="
                                             + getActivity().getPackageName()));
-                            startActivity(i);
+                            try {
+                                startActivity(i);
+                            } catch (ActivityNotFoundException e) {
+                                // no app can open the store link on this device
+                            }
                         } else if (ntype.equalsIgnoreCase("SETTING")) {
                             Intent intent = new Intent(getActivity(),SettingsActivity.class);
                             startActivity(intent);
@@ -457,13 +466,14 @@ public class NotificationActivity extends Fragment {
     @Override
     public void onDestroy() {
         // This closes the title bar action mode opened in onCreateView.
-        actionmode.finish();
+        if (actionmode != null)
+            actionmode.finish();
         super.onDestroy();
     }
 
     /**
-     * This resets paging and scroll state when the view goes, but searchResult keeps its rows for
-     * the retained instance.
+     * This resets scroll and loading state when the view goes. While searchResult keeps its rows
+     * for the retained instance, the offset and the more-pages flag are kept with them.
      */
     @Override
     public void onDestroyView() {
@@ -475,11 +485,13 @@ public class NotificationActivity extends Fragment {
         currentVisibleItemCount = 0;
         currentScrollState = 0;
         isLoading = false;
-        isMoreNotification = false;
         rid = null;
         lastPos = 0;
         isLoadMore = false;
-        start = 0;
+        if (searchResult.size() == 0) {
+            isMoreNotification = false;
+            start = 0;
+        }
         // This undoes the hiding of the player bar done in onCreateView.
         Config1.playerRel.setVisibility(View.VISIBLE);
     }
@@ -567,8 +579,13 @@ public class NotificationActivity extends Fragment {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // Exceptions are swallowed here. A missing key stops filling at that field, and later
-            // fields keep whatever the recycled view showed.
+            // Exceptions are swallowed here. Text fields are cleared first, so a missing key leaves
+            // that field and later ones empty.
+            holder.name.setText("");
+            holder.date.setText("");
+            holder.title.setText("");
+            holder.subTitle.setText("");
+            holder.description.setText("");
             try {
                 holder.name.setText(searchResult.get(position).getString("sendername"));
                 holder.date.setText(searchResult.get(position).getString("dt"));
@@ -638,9 +655,9 @@ public class NotificationActivity extends Fragment {
                                             .getJSONObject(i));
                                 }
                                 showNotificationList();
-                                // isLoading is cleared only on this success path. After a failed
-                                // request or a non-zero code it stays true, and isScrollCompleted
-                                // starts no further loads.
+                                // isLoading is cleared here and on a failed request. After a
+                                // non-zero code it stays true, and isScrollCompleted starts no
+                                // further loads.
                                 isLoading = false;
                                 if (!isLoadMore) {
                                     progress.setVisibility(View.GONE);
@@ -683,6 +700,15 @@ public class NotificationActivity extends Fragment {
                         // through the context captured when the request was made.
                         if (getActivity() != null) {
                             ProgressDialogClass.dismissProgressDialog();
+                        }
+                        // A failed scroll load gives its offset back, so the next scroll asks for
+                        // the same page again.
+                        if (isLoadMore) {
+                            start = start - 5;
+                        }
+                        isLoading = false;
+                        if (!isLoadMore) {
+                            progress.setVisibility(View.GONE);
                         }
                         Config1.showJsonError(mContext, error, true);
                     }

@@ -129,6 +129,11 @@ public class OtherJobsTest extends AppRun {
 		assertEquals("0", last("49", "start"));
 		assertEquals("6", last("49", "limit"));
 
+		// An album opened from the list and closed again (back ends its title bar, then the page)
+		// leaves the paging as it was.
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		back(back(follow(main())));
+		list = shown().getView().findViewById(R.id.listView_fav);
 		scrollToEnd(list);
 		assertEquals(2, server.requests("49").size());
 		assertEquals("5", last("49", "start"));
