@@ -43,7 +43,7 @@ public class OTPActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         // A static handle to this activity for other classes. It stays null until the first
-        // onStart, and it always points to the most recently started instance.
+        // onStart, and it points to the most recently started instance until that one is destroyed.
         AppStartTrace.setLauncherActivityOnStartTime("com.sydetix.vodafone_ghana.OTPActivity");
         super.onStart();
         inst = this;
@@ -168,14 +168,15 @@ public class OTPActivity extends AppCompatActivity {
             @Override
             public void onFocusChange(View view, boolean hasfocus) {
 
-                // Focus resets the validation hint, and losing focus shows it again. The text it
-                // displays is whatever was last set by the finish button.
+                // Focus resets the validation hint, and losing focus shows it again when the code
+                // is too short.
                 email_alert.setVisibility(View.INVISIBLE);
                 email_alert_box.setVisibility(View.INVISIBLE);
                 email_alert_msg.setVisibility(View.INVISIBLE);
 
-                if(!hasfocus){
+                if(!hasfocus && editText_otp.getText().length() <= 3){
 
+                    email_alert_msg.setText(getResources().getString(R.string.otp_is_not_valid1));
                     email_alert.setVisibility(View.VISIBLE);
                     email_alert_box.setVisibility(View.VISIBLE);
                     email_alert_msg.setVisibility(View.VISIBLE);
@@ -436,6 +437,9 @@ public class OTPActivity extends AppCompatActivity {
     protected void onDestroy() {
         // The result lists are dropped here, so a callback arriving after destroy must not use
         // them.
+        if (inst == this) {
+            inst = null;
+        }
         loginResult = null;
         otpResult1 = null;
         resendotp = null;
