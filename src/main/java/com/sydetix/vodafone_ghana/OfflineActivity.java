@@ -412,6 +412,7 @@ public class OfflineActivity extends Fragment {
 	 */
 	private void GetOfflineSong() {
 		progressBar.setVisibility(View.VISIBLE);
+		final ArrayList<HashMap<String, String>> loadedList = new ArrayList<HashMap<String, String>>();
 
 		final Thread splashTread = new Thread() {
 
@@ -423,8 +424,8 @@ public class OfflineActivity extends Fragment {
 				System.out.println("Config1.userId >>>>>>>>>>>>>>>.... "
 						+ Config1.userId);
 				// "All" loads every offline row, unlike the "0" filter used for Play All.
-				songsList = newDbHelper.fetchOfflineData("Offline_new",
-						"All");
+				loadedList.addAll(newDbHelper.fetchOfflineData("Offline_new",
+						"All"));
 				newDbHelper.close();
 
 			}
@@ -444,7 +445,9 @@ public class OfflineActivity extends Fragment {
 						public void run() {
 							// The post may run after the fragment has left its activity, and then
 							// no views are touched.
+							songsList = loadedList;
 							if(getActivity() != null){
+								mEfficientAdapter.notifyDataSetChanged();
 								if (songsList.size() <=0) {
 
 									imageView_play_all.setVisibility(View.GONE);
