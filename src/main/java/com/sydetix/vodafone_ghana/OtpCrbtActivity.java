@@ -195,12 +195,12 @@ public class OtpCrbtActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                // Typing adds one character at a time, so a length of five means the fifth was
-                // just entered; dropping it keeps the field at four. setText calls this watcher
+                // Anything past the fourth character, typed or pasted, is dropped so the field
+                // stays at four. setText calls this watcher
                 // again, but the length is then four, so it stops there. The cursor is moved back
                 // to the end after the text is replaced.
-                if (editText_otp.getText().toString().length() == 5) {
-                    editText_otp.setText(editText_otp.getText().toString().substring(0, editText_otp.getText().length() - 1));
+                if (editText_otp.getText().toString().length() > 4) {
+                    editText_otp.setText(editText_otp.getText().toString().substring(0, 4));
                     editText_otp.setSelection(editText_otp.getText().toString().length());
                 }
             }
@@ -327,6 +327,8 @@ public class OtpCrbtActivity extends AppCompatActivity {
                                         util.release();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        util.release();
+                                        finish();
                                     }
                                 }
                             });
