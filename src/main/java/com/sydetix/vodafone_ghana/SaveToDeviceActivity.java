@@ -75,9 +75,11 @@ public class SaveToDeviceActivity extends FragmentActivity {
 		        } catch (JSONException e) {
 		            e.printStackTrace();
 					finish();
+					return;
 		        }
 		    } else {
 		    	finish();
+		    	return;
 		    }
 
 			// WRITE_EXTERNAL_STORAGE is a runtime permission from API 23 on. Below that it is
@@ -100,7 +102,8 @@ public class SaveToDeviceActivity extends FragmentActivity {
 		
 	public void openActivity(){
 		// A userId of "0" sends the user to login first. The result comes back with request code 3
-		// to onActivityResult, which runs this check again.
+		// to onActivityResult, which closes this screen if the user is still signed out and
+		// otherwise runs this again.
 		if (Config1.userId.equals("0")) {
 			Intent i = new Intent(SaveToDeviceActivity.this,
 					LoginActivity_New.class);
@@ -210,7 +213,9 @@ public class SaveToDeviceActivity extends FragmentActivity {
             // this screen.
             if (requestCode == 3) {
 
-                if (Network.HaveNetworkConnection(SaveToDeviceActivity.this)) {
+                if (Config1.userId.equals("0")) {
+                    finish();
+                } else if (Network.HaveNetworkConnection(SaveToDeviceActivity.this)) {
                     openActivity();
                 } else {
                     AlertBoxUtil alert = new AlertBoxUtil();

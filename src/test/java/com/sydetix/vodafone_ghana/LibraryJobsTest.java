@@ -121,5 +121,12 @@ public class LibraryJobsTest extends LibraryRun {
 		login = tap(row(songs, "Salt Wind"), "0");
 		assertEquals(home.getString(R.string.OFFLINE_SIGN_IN_MSG), login.getIntent().getStringExtra("LoginMsg"));
 		assertEquals(0, server.requests("37").size() + server.requests("58").size());
+
+		// Save to device asks a guest to log in too; the login's cancelled result closes it.
+		Activity save = tap(row(songs, "Salt Wind"), 2);
+		assertTrue(allowStorage(save) instanceof LoginActivity_New);
+		((SaveToDeviceActivity) save).onActivityResult(3, Activity.RESULT_CANCELED, null);
+		follow(save);
+		assertTrue(save.isFinishing());
 	}
 }
