@@ -130,8 +130,7 @@ public class SearchActivity extends Fragment {
 			if (view != null) {
 				IBinder ib = view.getWindowToken();
 				if (ib != null) {
-					inputManager.hideSoftInputFromWindow(ib,
-							InputMethodManager.SHOW_FORCED);
+					inputManager.hideSoftInputFromWindow(ib, 0);
 				}
 			}
 		}
@@ -161,9 +160,8 @@ public class SearchActivity extends Fragment {
 
 	@Override
 	public void onDestroyView() {
-		// Flips the flag rather than clearing it. onCreateView sets it to true, and the cancel
-		// button also calls this method.
-		Config1.isSearch = !Config1.isSearch;
+		// Clears the flag that onCreateView sets to true.
+		Config1.isSearch = false;
 		actionmode.finish();
 		super.onDestroyView();
 	}
@@ -201,7 +199,7 @@ public class SearchActivity extends Fragment {
 				.getApplicationContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView()
-				.getWindowToken(), InputMethodManager.SHOW_FORCED);
+				.getWindowToken(), 0);
 
 		// Searches only when the text differs from every tab's last successful query. An empty
 		// query therefore sends nothing on the first open, and a view rebuilt from the back stack
@@ -555,6 +553,11 @@ public class SearchActivity extends Fragment {
 					@Override
 					public void onSuccess(JSONObject jObj) {
 
+						if (!searchTextString.equals(toSearch)) {
+							isLoading = false;
+							isLoadMore = false;
+							return;
+						}
 						try {
 							if (!isLoadMore)
 								progress.setVisibility(View.GONE);
@@ -628,6 +631,10 @@ public class SearchActivity extends Fragment {
 
 					@Override
 					public void onFailure(VolleyError error) {
+						if (starting > 0 && startingSong == starting)
+							startingSong = starting - 30;
+						isLoading = false;
+						isLoadMore = false;
 						if (getActivity() != null) {
 							progress.setVisibility(View.GONE);
 							// Same rule on network failure: a failed page append keeps the
@@ -664,6 +671,11 @@ public class SearchActivity extends Fragment {
 					@Override
 					public void onSuccess(JSONObject jObj) {
 
+						if (!searchTextString.equals(toSearch)) {
+							isLoading = false;
+							isLoadMore = false;
+							return;
+						}
 						if (!isLoadMore)
 							progress.setVisibility(View.GONE);
 
@@ -726,6 +738,10 @@ public class SearchActivity extends Fragment {
 
 					@Override
 					public void onFailure(VolleyError error) {
+						if (starting > 0 && startingArtist == starting)
+							startingArtist = starting - 30;
+						isLoading = false;
+						isLoadMore = false;
 						if (getActivity() != null) {
 							progress.setVisibility(View.GONE);
 							if (searchResultArtist.size() == 0)
@@ -759,6 +775,11 @@ public class SearchActivity extends Fragment {
 
 					@Override
 					public void onSuccess(JSONObject jObj) {
+						if (!searchTextString.equals(toSearch)) {
+							isLoading = false;
+							isLoadMore = false;
+							return;
+						}
 						try {
 							if (!isLoadMore)
 								progress.setVisibility(View.GONE);
@@ -819,6 +840,10 @@ public class SearchActivity extends Fragment {
 
 					@Override
 					public void onFailure(VolleyError error) {
+						if (starting > 0 && startingAlbum == starting)
+							startingAlbum = starting - 30;
+						isLoading = false;
+						isLoadMore = false;
 						if (getActivity() != null) {
 							progress.setVisibility(View.GONE);
 							if (searchResultAlbum.size() == 0)
@@ -925,8 +950,7 @@ public class SearchActivity extends Fragment {
 						if (view != null) {
 							IBinder ib = view.getWindowToken();
 							if (ib != null) {
-								imm.hideSoftInputFromWindow(ib,
-										InputMethodManager.SHOW_FORCED);
+								imm.hideSoftInputFromWindow(ib, 0);
 							}
 						}
 
@@ -980,7 +1004,8 @@ public class SearchActivity extends Fragment {
 				public void onClick(View v) {
 					if (getActivity() != null)
 						getActivity().onBackPressed();
-					onDestroyView();
+					Config1.isSearch = false;
+					actionmode.finish();
 				}
 			});
 			return true; // Return true to display menu
