@@ -144,7 +144,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 					break;
 				case R.id.button_promo_code:
 					// A userId of "0" counts as not logged in, so login is requested first. When
-					// the promo flag is set, onResume runs this check again on return.
+					// the promo flag is set, onResume runs this check once.
 					if(!Config1.userId.equalsIgnoreCase("0")) {
 						promoCode(SettingsActivity.this);
 					}else {
@@ -437,8 +437,8 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 		// matches the current code, so the initial selection raises no prompt.
 		spinner_language.setOnItemSelectedListener(this);
 		// onResume reads this flag and runs after onCreate, so opening the screen with a
-		// PROMO_CODE extra shows the promo dialog at once. Nothing in this class clears the flag,
-		// so every resume repeats the check while it stays true.
+		// PROMO_CODE extra shows the promo dialog at once. onResume clears the flag, so the
+		// check runs only once.
 		Config1.isPushPROMO_CODE=getIntent().hasExtra("PROMO_CODE");
 	}
 				
@@ -600,6 +600,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 		AppStartTrace.setLauncherActivityOnResumeTime("com.sydetix.vodafone_ghana.SettingsActivity");
 		super.onResume();
 		if(Config1.isPushPROMO_CODE){
+				Config1.isPushPROMO_CODE=false;
 				if(!Config1.userId.equalsIgnoreCase("0")) {
 					promoCode(SettingsActivity.this);
 				}else {
@@ -778,8 +779,8 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 
 			@Override
 			public void onFailure(VolleyError error) {
+				ProgressDialogClass.dismissProgressDialog();
 				if (!SettingsActivity.this.isFinishing()) {
-					ProgressDialogClass.dismissProgressDialog();
 					Config1.showJsonError(context, error, false);
 				}
 			}
