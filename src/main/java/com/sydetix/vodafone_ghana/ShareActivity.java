@@ -245,9 +245,14 @@ public class ShareActivity extends Activity {
 	public void playListMsg(String Type, String rName, String rId, String AppName, String packgName) {
 
 		String msg = String.format(Config1.Share_Message_LongPress,Type, rName);
-		// Only spaces are replaced here and nothing is URL-encoded, so "My Song" becomes "My-Song"
-		// in the link.
+		// Spaces become hyphens and the title is then URL-encoded, as in shareMsg, so "My Song"
+		// becomes "My-Song" in the link.
 		String encodedrName = rName.replace(" ", "-");
+		try {
+			encodedrName = URLEncoder.encode(encodedrName, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 
 		String Link = String.format(Config1.Share_Link_LongPress, Type,
 				encodedrName, rId, AppName);
@@ -433,9 +438,9 @@ public class ShareActivity extends Activity {
 		boolean isPackgeInstallled = false;
 		List<ApplicationInfo> packages = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 		for (ApplicationInfo packageInfo : packages) {
-			// The test is a substring match, so any installed package whose name contains the
-			// given string counts, e.g. "com.whatsapp.w4b" matches "com.whatsapp".
-			if (packageInfo.packageName.contains(packagename)) {
+			// The test is an exact match, so only the package with exactly the given name counts,
+			// e.g. "com.whatsapp.w4b" does not match "com.whatsapp".
+			if (packageInfo.packageName.equals(packagename)) {
 				isPackgeInstallled = true;
 				break;
 			} else {
