@@ -217,7 +217,7 @@ public class SongListFragment extends Fragment
 			
 			// The list survives when only the view is recreated, such as on return from the back
 			// stack, so it is reattached without reading the cache or calling the server.
-			if (songResultArray.size() >= 100) {
+			if (isMoreSong) {
 				isMoreSong = true;
 			} else {
 				isMoreSong = false;
@@ -406,14 +406,16 @@ public class SongListFragment extends Fragment
 					helper.close();
 					
 					if(playerCount == 0){
+						final ArrayList<JSONObject> rows = new ArrayList<JSONObject>(songResultArray);
 						Thread downloadThread = new Thread(new Runnable() {
 							
 							@Override
 							public void run() {
 								// Songs are inserted from the last one to the first, so the Player
 								// table gets them in the reverse of the list order.
-								for (int i = (songResultArray.size() - 1); i >= 0; --i) {
-										Config1.insertData(getActivity(), songResultArray.get(i),"Player", "0");
+								for (int i = (rows.size() - 1); i >= 0; --i) {
+									if (getActivity() != null)
+										Config1.insertData(getActivity(), rows.get(i),"Player", "0");
 								}
 								
 							}
@@ -443,11 +445,12 @@ public class SongListFragment extends Fragment
 										@Override
 										public void run() {
 											Config1.isNormalPlayPress = true;
+											if(getActivity() != null){
 											PlayerActivity activity = (PlayerActivity) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentRight);
 											activity.addSong();
 											activity.playSong(0);
-											if(getActivity() != null)
 											ProgressDialogClass.dismissProgressDialog();
+											}
 										}
 									});
 								}
@@ -632,9 +635,9 @@ public class SongListFragment extends Fragment
 				if(!isLoading){
 					if (Network.HaveNetworkConnection(getActivity())) {
 						isLoading = true;
-						// Each further page moves the start offset forward by 30 while the limit
+						// Each further page starts after the rows already held while the limit
 						// stays at 100.
-						start += 30;
+						start = songResultArray.size();
 						isLoadMore = true;
 						Toast.makeText(getActivity(), getString(R.string.loading_more),Toast.LENGTH_SHORT).show();
 						GetSongList(rid,typeId, evt,false);
@@ -706,6 +709,7 @@ public class SongListFragment extends Fragment
 			
 			@Override
 			public void onSuccess(JSONObject jObj) {
+				isLoading = false;
 				// A response can arrive after onDestroyView, when the views are no longer valid.
 				if(!isFinish){
 				progress.setVisibility(View.GONE);
@@ -846,6 +850,7 @@ public class SongListFragment extends Fragment
 
 			@Override
 			public void onFailure(VolleyError error) {
+				isLoading = false;
 				if(!isFinish){
 					if(!isCachedDdata){
 						progress.setVisibility(View.GONE);
@@ -881,6 +886,7 @@ public class SongListFragment extends Fragment
 						try{
 							if(data.getBooleanExtra("IsAdd", false)){
 
+								final ArrayList<JSONObject> rows = new ArrayList<JSONObject>(songResultArray);
 								Thread downloadThread = new Thread(new Runnable() {
 									
 									@Override
@@ -896,10 +902,10 @@ public class SongListFragment extends Fragment
 																			// table
 										helper.close();
 										
-										if(getActivity() != null && songResultArray != null){
-											for (int i = (songResultArray.size() - 1); i >= 0; --i) {
+										if(getActivity() != null){
+											for (int i = (rows.size() - 1); i >= 0; --i) {
 												Config1.insertData(getActivity(),
-														songResultArray.get(i),
+														rows.get(i),
 														"Player", "0");
 											}
 										}
@@ -963,14 +969,16 @@ public class SongListFragment extends Fragment
 								helper.openDataBaseForWrite();
 								helper.deletePlayerData("Player");
 								helper.close();
+								// A copy, since onDestroy clears and drops the list while this thread may still run.
+								final ArrayList<JSONObject> rows = new ArrayList<JSONObject>(songResultArray);
 								Thread downloadThread = new Thread(new Runnable() {
 									
 									@Override
 									public void run() {
-										for (int i = (songResultArray.size() - 1); i >= 0; --i) {
-											if(getActivity() != null && songResultArray != null){
+										for (int i = (rows.size() - 1); i >= 0; --i) {
+											if(getActivity() != null){
 												Config1.insertData(getActivity(),
-														songResultArray.get(i),
+														rows.get(i),
 														"Player", "0");
 											}
 										}
@@ -1230,7 +1238,7 @@ public class SongListFragment extends Fragment
 					// and would otherwise fire the focus listener's restore path.
 					isactionSearch=true;
 					InputMethodManager inputManager =(InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE); 
-					inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0); 
+					inputManager.hideSoftInputFromWindow(mSearchView.getWindowToken(), 0);
 					isActionBackPress = true;
 					mode.finish();
 					searchText(mSearchView, query);	}catch(Exception ex){}
@@ -1306,7 +1314,7 @@ public class SongListFragment extends Fragment
 					if (inputManager != null) {
 						View focus=getActivity().getCurrentFocus();
 						if(focus != null && focus.getWindowToken() != null)
-							inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);	
+							inputManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 					}
 			   
 			}
