@@ -461,12 +461,22 @@ public class SongService extends Service implements OnAudioFocusChangeListener,
 	/**
 	 * The shared player is nulled so other code checking Config1.mediaPlayer sees no player.
 	 */
+	@SuppressLint("NewApi")
 	@Override
 	public void onDestroy() {
+		if (timer != null)
+			timer.cancel();
 		if (Config1.mediaPlayer != null) {
 			Config1.mediaPlayer.stop();
+			Config1.mediaPlayer.release();
 			Config1.mediaPlayer = null;
 		}
+		if (remoteControlClient != null) {
+			audioManager.unregisterRemoteControlClient(remoteControlClient);
+			audioManager.unregisterMediaButtonEventReceiver(remoteComponentName);
+			remoteControlClient = null;
+		}
+		audioManager.abandonAudioFocus(this);
 		super.onDestroy();
 	}
 
@@ -627,6 +637,8 @@ public class SongService extends Service implements OnAudioFocusChangeListener,
 					if (isTimerRunning && !Config1.isAbr) {
 						// DO NOTHING
 					} else {
+						mainTask.cancel();
+						mainTask = new MainTask();
 						timer.scheduleAtFixedRate(mainTask, 0, 1000);
 					}
 				}  
@@ -863,16 +875,27 @@ public class SongService extends Service implements OnAudioFocusChangeListener,
 	 */
 	public Bitmap getBitmapFromURL(String src) {
 		Bitmap bitmap = null;
+		HttpURLConnection connection = null;
+		InputStream input = null;
 		try {
 			URL url = new URL(src);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
-			InputStream input = connection.getInputStream();
+			input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);
 		} catch (IOException e) {
 		} catch (Exception e) {
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
+			}
+			if (connection != null)
+				connection.disconnect();
 		}
 
 		return bitmap;
