@@ -1,6 +1,7 @@
 package com.sydetix.vodafone_ghana;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,6 +50,7 @@ import com.tapstream.sdk.Tapstream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -74,6 +76,8 @@ import org.json.JSONObject;
 public class SplashActivity extends Activity implements Thread.UncaughtExceptionHandler{	
 
 	private Thread.UncaughtExceptionHandler defaultUEH;
+	private static Thread.UncaughtExceptionHandler rootUEH;
+	private static boolean rootUEHRead = false;
 	
 	ImageView splash_background;
 	ProgressBar progressBar1;
@@ -116,10 +120,15 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 		Tapstream.create(getApplication(), "YOUR_TAPSTREAM_ACCOUNT", "YOUR_TAPSTREAM_SECRET", apiConfig);
 
 		
-		// Read the existing default handler before installing this one. If these two lines were
-		// swapped, defaultUEH would point back at this activity, and uncaughtException would call
-		// itself without end.
-		defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
+		// The handler found before the first splash of the process is kept in rootUEH and used by
+		// every later splash, so a relaunch does not chain the old splash and main screen. It is
+		// read before this one is installed; otherwise defaultUEH would point back at this
+		// activity, and uncaughtException would call itself without end.
+		if (!rootUEHRead) {
+			rootUEH = Thread.getDefaultUncaughtExceptionHandler();
+			rootUEHRead = true;
+		}
+		defaultUEH = rootUEH;
 		Thread.setDefaultUncaughtExceptionHandler(this);
 
 		Config1.IntializeImageLoaderInstance(this);
@@ -199,12 +208,12 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 					String remaining_string = uri.toString().substring(end_index);
 					// The id is the segment after the first "/" of remaining_string, up to "?"
 					// when there is one; the example above gives sharedContent "42". Without a
-					// "/", sharedContent keeps its earlier value.
+					// "/" ahead of any "?", sharedContent keeps its earlier value.
 					int end_index_string = remaining_string.indexOf("/");
 					int start_index_string = remaining_string.indexOf("?");
 					if (start_index_string == -1 && end_index_string != -1) {
 						sharedContent = remaining_string.substring(end_index_string + 1);
-					} else if (end_index_string != -1) {
+					} else if (end_index_string != -1 && end_index_string < start_index_string) {
 						sharedContent = remaining_string.substring(end_index_string + 1, start_index_string);
 					}
 
@@ -228,7 +237,7 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 						if (end_id_string != -1) {
 							if (start_string == -1)
 								rcode = id_remaining_string.substring(end_id_string + 1);
-							else
+							else if (end_id_string < start_string)
 								rcode = id_remaining_string.substring(end_id_string + 1, start_string);
 						}
 					} else {
@@ -525,6 +534,8 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 						Config1.countryCode = "GH";
 						getOcid(Config1.countryCode);	
 						return;
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				} else {
 					CheckOfflineSongs();
@@ -1058,7 +1069,11 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 											Uri uri = Uri.parse("market://details?id="
 													+ getApplicationContext().getPackageName());
 											Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-											startActivity(myAppLinkToMarket);
+											try {
+												startActivity(myAppLinkToMarket);
+											} catch (ActivityNotFoundException e) {
+												// no app can open the store link on this device
+											}
 											SplashActivity.this.finish();
 											alertBoxUtil.release();
 										}
@@ -1178,7 +1193,17 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 	 */
 	private void CheckOfflineSongs() {
 		if (!Config1.userId.equalsIgnoreCase("0")) {
-			new Timer().schedule(new MovetoOffline(),  1000);
+			final Timer timer = new Timer();
+			timer.schedule(new MovetoOffline() {
+				@Override
+				public void run() {
+					try {
+						super.run();
+					} finally {
+						timer.cancel();
+					}
+				}
+			},  1000);
 		} else {
 			runOnUiThread(new Runnable() {
 				public void run() {
@@ -1479,7 +1504,11 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 						public void onClick(View v){
 							Uri uri = Uri.parse("market://details?id="+ getApplicationContext().getPackageName());
 							Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-							startActivity(myAppLinkToMarket);
+							try {
+								startActivity(myAppLinkToMarket);
+							} catch (ActivityNotFoundException e) {
+								// no app can open the store link on this device
+							}
 							alertBoxUtil.release();
 						}
 					}, new View.OnClickListener(){
@@ -1626,8 +1655,8 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 
 			@Override
 			public void onFailure(VolleyError error){
+				ProgressDialogClass.dismissProgressDialog();
 				if(!isFinishing()){
-					ProgressDialogClass.dismissProgressDialog();
 					Config1.showJsonError(SplashActivity.this, error, false);
 				}
 			}
@@ -1923,7 +1952,11 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 										Uri uri = Uri.parse("market://details?id="
 												+ getApplicationContext().getPackageName());
 										Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-										startActivity(myAppLinkToMarket);
+										try {
+											startActivity(myAppLinkToMarket);
+										} catch (ActivityNotFoundException e) {
+											// no app can open the store link on this device
+										}
 									} else if (item.getString("ntype").equalsIgnoreCase("SETTING")) {
 										Intent newIntent;
 										if (!Config1.userId.equals("0")) {
@@ -2268,8 +2301,8 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 
 			@Override
 			public void onFailure(VolleyError error){
+				ProgressDialogClass.dismissProgressDialog();
 				if(!isFinishing()){
-					ProgressDialogClass.dismissProgressDialog();
 					Config1.showJsonError(SplashActivity.this,error,false);
 				}
 			}
@@ -2320,6 +2353,16 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 		db.exucuteQuery("ALTER TABLE Offline_new ADD downloadUrl varchar DEFAULT '-'");
 		db.exucuteQuery("ALTER TABLE Offline_new ADD secretKey varchar DEFAULT '-'");
 		db.exucuteQuery("ALTER TABLE Offline_new ADD secretKeyIV varchar DEFAULT '-'");
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public void deleteSplashScreen(String logo) {
@@ -2383,6 +2426,8 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 		@Override
 		protected String doInBackground(String... aurl){
 			String outputFile = "";
+			InputStream input = null;
+			FileOutputStream output = null;
 			try{
 
 				URL url = new URL(aurl[0]);
@@ -2392,9 +2437,9 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 
 				int lenghtOfFile = conexion.getContentLength();
 
-				InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url));
+				input = new BufferedInputStream(conexion.getInputStream());
 				
-				FileOutputStream output = openFileOutput(outputFile, Context.MODE_PRIVATE);
+				output = openFileOutput(outputFile, Context.MODE_PRIVATE);
 
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -2414,6 +2459,9 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 			}catch(Exception e){
 				e.printStackTrace();
 				deleteSplashScreen(outputFile);
+			}finally{
+				closeQuietly(output);
+				closeQuietly(input);
 			}
 			
 			return null;
@@ -2622,6 +2670,8 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 		@Override
 		protected String doInBackground(String... aurl) {
 			String outputFile = "";
+			InputStream input = null;
+			FileOutputStream output = null;
 			try {
 
 				URL url = new URL(aurl[0]);
@@ -2631,9 +2681,9 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 
 				int lenghtOfFile = conexion.getContentLength();
 
-				InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url));
+				input = new BufferedInputStream(conexion.getInputStream());
 				
-				FileOutputStream output = openFileOutput(outputFile, Context.MODE_PRIVATE);
+				output = openFileOutput(outputFile, Context.MODE_PRIVATE);
 
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -2653,6 +2703,9 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 			} catch (Exception e) {
 				e.printStackTrace();
 				deleteSplashScreen(outputFile);
+			} finally {
+				closeQuietly(output);
+				closeQuietly(input);
 			}
 			return null;
 		}
@@ -2671,7 +2724,9 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 				SharedPreferences versionpref = getSharedPreferences(
 						"Setting", Context.MODE_PRIVATE);
 				String oldImagePath = versionpref.getString("promotional_path", "");
-				deleteSplashScreen(oldImagePath);
+				if (!oldImagePath.equals(path)) {
+					new File(oldImagePath).delete();
+				}
 				versionpref.edit().putString("promotional_path", path).commit();
 				versionpref.edit().putString("cdata", contacts.toString()).commit();
 			}
