@@ -232,8 +232,8 @@ public class SubscriptionActivity extends AppCompatActivity {
 							String subject = "";
 							int s = url.indexOf("mailto:");
 							int e = url.indexOf("?subject=");
-							emailId = url.substring((s + 7), e);
-							subject = url.substring((e + 9), url.length());
+							emailId = url.substring((s + 7), e < 0 ? url.length() : e);
+							subject = e < 0 ? "" : url.substring((e + 9), url.length());
 							try {
 								subject = URLDecoder.decode(subject, "UTF-8");
 							} catch (UnsupportedEncodingException er) {
