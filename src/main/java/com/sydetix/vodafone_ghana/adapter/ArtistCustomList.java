@@ -179,10 +179,10 @@ public class ArtistCustomList extends BaseAdapter {
 				// Integer.
 				holder.left_playall_addtoQueue.setTag(colCount * position);
 				holder.baseLayout1.setTag(colCount * position);
-				// If "artist" is missing, the outer catch skips the rest of this tile's binding,
-				// but the tags above are already set.
+				// If "artist" is missing, the name is shown empty and the rest of this tile is
+				// still bound.
 				holder.txt_name1.setText(songArraylist.get(colCount * position)
-						.getString("artist"));
+						.optString("artist"));
 				holder.playall1.setTag(colCount * position);
 
 				// square image sized to the tile width
