@@ -48,8 +48,10 @@ public class ArtistsAdapter extends BaseAdapter {
 
 	/**
 	 * Static so OfflineBroadcast can reach it. The most recently constructed adapter's list wins.
+	 * Clicks resolve positions against ownList, this adapter's own list.
 	 */
 	private static ListView listView;
+	private ListView ownList;
 	private static final int TYPE_ITEM = 0;
 	private static final int TYPE_SEPARATOR = 1;
 	private static final int TYPE_MAX_COUNT = TYPE_SEPARATOR + 1;
@@ -67,6 +69,7 @@ public class ArtistsAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(context);
 		this.context = context;
 		listView = listview;
+		ownList = listview;
 		utils = new Utilities();
 		// The context must be a FragmentActivity; any other context fails with a
 		// ClassCastException here.
@@ -183,27 +186,29 @@ public class ArtistsAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// A missing key skips the rest of the binding, so the row keeps whatever the recycled view
-		// showed for those fields.
+		// A missing song field shows blank, so the rest of the row is still bound.
 		try {
 			JSONObject song = songArraylist.get(position);
 			int duration = 0;
 
 			switch (type) {
 			case TYPE_ITEM:
-				holder.artistName.setText(song.getString("albumtitle"));
+				holder.artistName.setText(song.optString("albumtitle"));
 				// Duration arrives in seconds and the timer expects milliseconds. For example,
 				// "245" becomes 245000.
-				duration = Integer.parseInt(song.getString("duration")) * 1000;
+				duration = song.optInt("duration") * 1000;
 				holder.duration.setText(utils.milliSecondsToTimer(duration));
-				holder.songName.setText(song.getString("title"));
+				holder.songName.setText(song.optString("title"));
 				
-				holder.txt_play_count.setText(song.getString("playCount"));
-				holder.txt_share_count.setText(song.getString("shareCount"));
-				holder.txt_favorite_count.setText(song.getString("favouriteCount"));
-				// Overwritten by every bound item, so "See all" passes the artist of the most
-				// recently bound row.
-				artistName = song.getString("artist");
+				holder.txt_play_count.setText(song.optString("playCount"));
+				holder.txt_share_count.setText(song.optString("shareCount"));
+				holder.txt_favorite_count.setText(song.optString("favouriteCount"));
+				// Overwritten by every bound item outside a "Featured In" section, so "See all"
+				// passes the artist of the page rather than a featured artist.
+				Integer sectionPos = mSeparatorsSet.floor(position);
+				if (sectionPos == null || !songArraylist.get(sectionPos).getString("title").startsWith("Featured In")) {
+					artistName = song.optString("artist");
+				}
 				
 				
 				for(int i =1;i<3;i++){
@@ -312,8 +317,10 @@ public class ArtistsAdapter extends BaseAdapter {
 			// The ListView counts header rows in its positions, so one is subtracted to get back
 			// to an index into songArraylist. The view's parent is used because the clicked icon
 			// sits inside the row.
-			int position = listView.getPositionForView((View) v.getParent())-1;
+			int position = ownList.getPositionForView((View) v.getParent())-1;
 
+			trakname = "";
+			trackid = "";
 			try {
 				trakname = songArraylist.get(position).get("title").toString();
 				trackid = songArraylist.get(position).get("rcode").toString();
@@ -341,7 +348,7 @@ public class ArtistsAdapter extends BaseAdapter {
 							// Cleared so no row still matches the cancelled track when the list
 							// redraws.
 							Config1.offlne_rcode = "";
-							((BaseAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter())
+							((BaseAdapter) ((HeaderViewListAdapter) ownList.getAdapter()).getWrappedAdapter())
 							.notifyDataSetChanged();
 							// A duration of 1 is Toast.LENGTH_LONG.
 							Toast.makeText(context, context.getResources().getString(R.string.OFFLINE_CANCEL),1).show();
@@ -362,7 +369,7 @@ public class ArtistsAdapter extends BaseAdapter {
 								// Set before the redraw so this row shows the spinner at once.
 								Config1.offlne_rcode = trackid;
 
-								((BaseAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter())
+								((BaseAdapter) ((HeaderViewListAdapter) ownList.getAdapter()).getWrappedAdapter())
 								.notifyDataSetChanged();
 
 								 FragmentTransaction transaction =currentActivity.getSupportFragmentManager().beginTransaction();
