@@ -160,10 +160,13 @@ public class CustomPlayerSongList extends BaseAdapter {
 
             String duration = songArraylist.get(position).get("duration");
             // Duration is stored in seconds, and the timer takes milliseconds: "215" becomes
-            // 215000. A missing or non-numeric value throws to the outer catch, leaving the rest
-            // of the row unbound.
-            int duration_int = Integer.parseInt(duration) * 1000;
-            holder.duration.setText(utils.milliSecondsToTimer(duration_int));
+            // 215000. A missing or non-numeric value leaves the duration blank.
+            try {
+                int duration_int = Integer.parseInt(duration) * 1000;
+                holder.duration.setText(utils.milliSecondsToTimer(duration_int));
+            } catch (NumberFormatException e) {
+                holder.duration.setText("");
+            }
             String rcode = "";
 
             JSONObject jsonObject = null;
