@@ -43,6 +43,7 @@ public class CustomRecommendationList extends BaseAdapter {
 	 * it, so only the most recently constructed list is refreshed.
 	 */
 	private static ListView listRecommendation;
+	private ListView ownList;
 	private LayoutInflater mInflater;
 	public ArrayList<JSONObject> songArraylist;
 	private Context mContext;
@@ -64,6 +65,7 @@ public class CustomRecommendationList extends BaseAdapter {
 		songArraylist = songArraylistRecord;
 		mContext = context;
 		listRecommendation = listFavourite1;
+		ownList = listFavourite1;
 		// The context must be a FragmentActivity, or this cast throws.
 		currentActivity = (FragmentActivity) context;
 		utils = new Utilities();
@@ -162,8 +164,8 @@ public class CustomRecommendationList extends BaseAdapter {
 		}else{
 			holder = (ViewHolder) hView.getTag();
 		}
-		// Any exception, such as a missing JSON key or a non-numeric duration, stops binding at
-		// that point; the row is still returned with whatever was already set.
+		// A missing song field shows blank; any other exception stops binding at that point, and
+		// the row is still returned with whatever was already set.
 		try {
 			for (int i = 1; i < 3; i++) {
 				// The favourite icon is re-chosen on every bind because a recycled row may still
@@ -182,14 +184,14 @@ public class CustomRecommendationList extends BaseAdapter {
 			JSONObject data = songArraylist.get(position);
 
 			if (typeId!=0) {
-				holder.artistName.setText(data.getString("artist"));
+				holder.artistName.setText(data.optString("artist"));
 			} else {
-				holder.artistName.setText(data.getString("albumtitle"));
+				holder.artistName.setText(data.optString("albumtitle"));
 			}
-			holder.songName.setText(data.getString("title"));
+			holder.songName.setText(data.optString("title"));
 
 			// Duration arrives in seconds; "215" becomes 215000 ms for the timer text.
-			int timeInMilliseconds = Integer.parseInt(data.getString("duration")) * 1000;
+			int timeInMilliseconds = data.optInt("duration") * 1000;
 
 			holder.duration.setText(utils.milliSecondsToTimer(timeInMilliseconds));
 			String rcode="";
@@ -220,9 +222,9 @@ public class CustomRecommendationList extends BaseAdapter {
 				holder.offlineImage_btn.setBackgroundResource(R.drawable.download);
 			}
 
-			holder.txt_play_count.setText(data.getString("playCount"));
-			holder.txt_favorite_count.setText(data.getString("favouriteCount"));
-			holder.txt_share_count.setText(data.getString("shareCount"));
+			holder.txt_play_count.setText(data.optString("playCount"));
+			holder.txt_favorite_count.setText(data.optString("favouriteCount"));
+			holder.txt_share_count.setText(data.optString("shareCount"));
 
 
 		} catch (Exception e) {
@@ -244,7 +246,7 @@ public class CustomRecommendationList extends BaseAdapter {
 			String rcode="";
 			// The row position is resolved at click time rather than captured in getView, because
 			// recycled rows and their shared listener serve different positions over time.
-			int childPosition = listRecommendation.getPositionForView((View) v
+			int childPosition = ownList.getPositionForView((View) v
 					.getParent());
 
 			try {
@@ -278,7 +280,7 @@ public class CustomRecommendationList extends BaseAdapter {
 										// redraw shows the spinner on this row.
 										Config1.isOngoingDownload = true;
 										Config1.offlne_rcode = rcode;
-										((BaseAdapter) listRecommendation.getAdapter()).notifyDataSetChanged();
+										((BaseAdapter) ownList.getAdapter()).notifyDataSetChanged();
 										FragmentTransaction frgTransaction = currentActivity.getSupportFragmentManager().beginTransaction();
 										Config1.GetOfflineDownloadStatus(mContext,rcode,songArraylist.get(childPosition),mHandler,"recomendlist",frgTransaction);
 									} else {
@@ -305,7 +307,7 @@ public class CustomRecommendationList extends BaseAdapter {
 									Config1.isDownloadCancelled = true;
 									Config1.isOngoingDownload = false;
 									Config1.offlne_rcode = "";
-									((BaseAdapter) listRecommendation.getAdapter()).notifyDataSetChanged();
+									((BaseAdapter) ownList.getAdapter()).notifyDataSetChanged();
 									Toast.makeText(
 											mContext,
 											mContext.getResources().getString(
