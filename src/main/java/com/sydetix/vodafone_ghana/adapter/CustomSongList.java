@@ -63,6 +63,7 @@ public class CustomSongList extends BaseAdapter
 	View vieww;
 	/** listView variable, shared with OfflineBroadcast **/
 	private static ListView listView;
+	private ListView ownList;
 
 	/** to format song durations **/
 	private Utilities utils;
@@ -72,13 +73,14 @@ public class CustomSongList extends BaseAdapter
 	/**
 	 * The context must be a FragmentActivity, or the cast below throws ClassCastException. Setting
 	 * listView replaces the static field, so the adapter built last decides which list
-	 * OfflineBroadcast refreshes and which list clicks resolve positions against.
+	 * OfflineBroadcast refreshes. Clicks resolve positions against this adapter's own list.
 	 */
 	public CustomSongList(Context context,Handler handler, ArrayList<JSONObject> arraylist, ListView listView2, int type,boolean crbt) {
 		mInflater = LayoutInflater.from(context);
 		this.songArraylist = arraylist;
 		mContext = context;
 		listView = listView2;
+		ownList = listView2;
 		currentActivity = (FragmentActivity)context;
 		utils = new Utilities();
 		this.typeId = type;
@@ -231,7 +233,7 @@ public class CustomSongList extends BaseAdapter
 				if(iconPos==3){
 
 					ImageView imageView = (ImageView) holder.right_layout.getChildAt(i);
-					if (Config1.favRcodeArray.contains(songArraylist.get(position).getString("rcode"))) {
+					if (Config1.favRcodeArray.contains(songArraylist.get(position).optString("rcode"))) {
 
 						imageView.setImageResource(R.drawable.ic_fav_list_active);
 					} 
@@ -247,15 +249,15 @@ public class CustomSongList extends BaseAdapter
 			JSONObject objJsonObject = songArraylist.get(position);
 
 			if(typeId != 0)
-				holder.artistName.setText(objJsonObject.getString("artist"));
+				holder.artistName.setText(objJsonObject.optString("artist"));
 			else
-				holder.artistName.setText(objJsonObject.getString("albumtitle"));
+				holder.artistName.setText(objJsonObject.optString("albumtitle"));
 
-			holder.songName.setText(objJsonObject.getString("title"));
+			holder.songName.setText(objJsonObject.optString("title"));
 
 			// Duration arrives in seconds and is converted to milliseconds for the timer format,
 			// so "215" becomes 215000.
-			int duration = Integer.parseInt(objJsonObject.getString("duration"))*1000;
+			int duration = objJsonObject.optInt("duration")*1000;
 
 			holder.duration.setText(utils.milliSecondsToTimer(duration));
 
@@ -295,10 +297,10 @@ public class CustomSongList extends BaseAdapter
 
 
 
-			holder.txt_play_count.setText(objJsonObject.getString("playCount"));
-			holder.txt_favorite_count.setText(objJsonObject.getString("favouriteCount"));
+			holder.txt_play_count.setText(objJsonObject.optString("playCount"));
+			holder.txt_favorite_count.setText(objJsonObject.optString("favouriteCount"));
 
-			holder.txt_share_count.setText(objJsonObject.getString("shareCount"));
+			holder.txt_share_count.setText(objJsonObject.optString("shareCount"));
 
 
 		} catch (Exception e) {
@@ -319,11 +321,13 @@ public class CustomSongList extends BaseAdapter
 				// The row position is found from the clicked view's parent. If no list is set, the
 				// first row is used.
 				int position = 0;
-				if(listView!=null) {
+				if(ownList!=null) {
 
-					position = listView.getPositionForView((View) v.getParent());
+					position = ownList.getPositionForView((View) v.getParent());
 
 				}
+				trakname = "";
+				trackid = "";
 				try {
 					trakname = songArraylist.get(position).get("title").toString();
 					trackid = songArraylist.get(position).get("rcode").toString();
@@ -356,7 +360,7 @@ public class CustomSongList extends BaseAdapter
 								Config1.isOngoingDownload = true;
 								Config1.offlne_rcode = trackid;
 
-								((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+								((BaseAdapter) ownList.getAdapter()).notifyDataSetChanged();
 
 								FragmentTransaction fragmentTransaction = currentActivity.getSupportFragmentManager().beginTransaction();                                    
 								Config1.GetOfflineDownloadStatus(mContext, trackid, songArraylist.get(position), mHandler, "songlist", fragmentTransaction);
@@ -395,7 +399,7 @@ public class CustomSongList extends BaseAdapter
 							Config1.isOngoingDownload = false;
 							Config1.offlne_rcode = "";
 
-							((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+							((BaseAdapter) ownList.getAdapter()).notifyDataSetChanged();
 
 							Toast.makeText(mContext, mContext.getResources().getString(R.string.OFFLINE_CANCEL), Toast.LENGTH_LONG).show();	                                            
 
