@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class CustomVideoList extends BaseAdapter {
 	
 	private LayoutInflater mInflater;
-	private static Context mContext;
+	private Context mContext;
 	private Utilities utils;
 	public ArrayList<JSONObject> songArraylist;
 	SharedPreferences  prefs;
@@ -221,6 +221,9 @@ public class CustomVideoList extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			String videoId = "";
+			if (v.getTag() == null) {
+				return;
+			}
 			int pos = Integer.parseInt((v.getTag().toString()));
 			try {
 				// If "videoId" is missing, the empty string is passed on to the player.
