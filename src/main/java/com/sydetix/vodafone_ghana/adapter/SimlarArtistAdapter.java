@@ -121,9 +121,10 @@ public class SimlarArtistAdapter extends BaseAdapter {
 			// Item tags are a fixed ten-character prefix followed by the item index
 			if (arraylist.length() > childposLeft) {
 				JSONObject obj = arraylist.getJSONObject(childposLeft);
-				String string = obj.getString("artist");
-				String url = obj.getString("image");
+				String string = obj.optString("artist");
+				String url = obj.optString("image");
 				holder.leftItemLayout.setTag("1111111111"+String.valueOf(childposLeft));
+				holder.leftItemLayout.setVisibility(View.VISIBLE);
 				holder.txt_artist.setText(string);
 				ImageLoader.getInstance().displayImage(url, holder.cirleImageView);
 			}else{
@@ -132,27 +133,29 @@ public class SimlarArtistAdapter extends BaseAdapter {
 
 			if (arraylist.length() > childposLeft+1) {
 				JSONObject obj = arraylist.getJSONObject(childposLeft+1);
-				String string1 = obj.getString("artist");
-				String url = obj.getString("image");
+				String string1 = obj.optString("artist");
+				String url = obj.optString("image");
 				holder.txt_artist1.setText(string1);
 				ImageLoader.getInstance().displayImage(url, holder.cirleImageView1);
 				holder.rightItemLayout.setTag("1111111111"+String.valueOf(childposLeft+1));
+				holder.rightItemLayout.setVisibility(View.VISIBLE);
 			}else{
 				holder.rightItemLayout.setVisibility(View.INVISIBLE); 
 			}
 			
 			if (arraylist.length() > childposLeft+2) {
 				JSONObject obj = arraylist.getJSONObject(childposLeft+2);
-				String string2 = obj.getString("artist");
-				String url = obj.getString("image");
+				String string2 = obj.optString("artist");
+				String url = obj.optString("image");
 				holder.txt_artist2.setText(string2);
 				holder.rightItemLayout2.setTag("1111111111"+String.valueOf(childposLeft+2));
+				holder.rightItemLayout2.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(url, holder.cirleImageView2);
 			}else{
 				holder.rightItemLayout2.setVisibility(View.INVISIBLE); 
 			}
 		} catch (JSONException e) {
-			// A missing "artist" or "image" key stops binding of that slot and of the remaining
+			// An entry that is not an object stops binding of that slot and of the remaining
 			// slots in this row.
 			e.getMessage();
 		}
@@ -170,7 +173,7 @@ public class SimlarArtistAdapter extends BaseAdapter {
 			if (Network.HaveNetworkConnection(mContext)) {
 				// Only tags that contain the prefix are handled. substring(10) removes the
 				// ten-character prefix, so "11111111117" gives index 7.
-				if (v.getTag().toString().contains("1111111111")) {
+				if (v.getTag() != null && v.getTag().toString().contains("1111111111")) {
 					int pos = Integer.parseInt(v.getTag().toString().substring(10));
 
 						Bundle bundle = new Bundle();
