@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.sydetix.vodafone_ghana.PlayerActivity;
 import com.sydetix.vodafone_ghana.R;
@@ -20,6 +22,7 @@ public class CarouselPagerAdapter extends FragmentStatePagerAdapter implements V
     public static final float DIFF_SCALE = BIG_SCALE - SMALL_SCALE;
     private PlayerActivity context;
     public ArrayList<HashMap<String, String>> songsList;
+    private SparseArray<Fragment> registeredFragments = new SparseArray<Fragment>();
 
     public CarouselPagerAdapter(PlayerActivity context, FragmentManager fm,ArrayList<HashMap<String, String>> songsList) {
         super(fm);
@@ -33,6 +36,19 @@ public class CarouselPagerAdapter extends FragmentStatePagerAdapter implements V
         // every page is shown at the big scale
         scale = BIG_SCALE;
         return ItemFragment.newInstance(context.getActivity(), position, scale);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        registeredFragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        registeredFragments.remove(position);
+        super.destroyItem(container, position, object);
     }
 
     @Override
@@ -63,7 +79,7 @@ public class CarouselPagerAdapter extends FragmentStatePagerAdapter implements V
 
     public CarouselLinearLayout getRootView(int position)
     {
-        return (CarouselLinearLayout) fragmentManager.findFragmentByTag(this.getFragmentTag(position))
+        return (CarouselLinearLayout) registeredFragments.get(position)
                 .getView().findViewById(R.id.root_container);
     }
 
