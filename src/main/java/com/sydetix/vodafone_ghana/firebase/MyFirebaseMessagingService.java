@@ -38,6 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null || remoteMessage.getData().size() > 0) {
             try {
 
+                bundleExtra = new Bundle();
                 for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
                     String key = entry.getKey();
                     String value = entry.getValue();
@@ -71,6 +72,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
 
+            message = null;
+            imageUrl = null;
             if (data.containsKey("message")) {
                 message = data.getString("message");
             }
@@ -113,7 +116,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 stackBuilder.addParentStack(SplashActivity.class);
                 stackBuilder.addNextIntent(intent);
                 PendingIntent resultPendingIntent = stackBuilder
-                        .getPendingIntent(0,
+                        .getPendingIntent(notificationId,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                         this);
