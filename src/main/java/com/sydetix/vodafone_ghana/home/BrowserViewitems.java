@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -67,6 +68,7 @@ public class BrowserViewitems extends View implements View.OnClickListener {
 			// Stays "0" when the left cell is empty, and then the icons keep their layout-default
 			// visibility.
 			String t1 = "0";
+			String t2 = "0";
 			// The left cell is item 2*position. For example, row 2 shows items 4 and 5.
 			if (cdata.length() > (colCount * position)) {
 				int pos = colCount * position;
@@ -96,7 +98,7 @@ public class BrowserViewitems extends View implements View.OnClickListener {
 			}
 			if (cdata.length() > (colCount * position + 1)) {
 				int pos = colCount * position + 1;
-				String t2 = cdata.getJSONObject(pos).getString("itemTypeId");
+				t2 = cdata.getJSONObject(pos).getString("itemTypeId");
 				int dftImageId = _context.getResources().getIdentifier(
 						Config1.getByDefaultImageID(t2), "drawable",
 						_context.getPackageName());
@@ -114,15 +116,18 @@ public class BrowserViewitems extends View implements View.OnClickListener {
 			} else {
 				viewholder.img_browser1.setVisibility(View.INVISIBLE);
 			}
-			// Both icons follow the left item's type only, for types 7 through 12.
+			// Each icon follows its own item's type, for types 7 through 12.
 			if (t1.equals("7") || t1.equals("8") || t1.equals("9")
 					|| t1.equals("10") || t1.equals("11") || t1.equals("12")) {
 				viewholder.image_icon.setVisibility(View.VISIBLE);
-				viewholder.image_icon1.setVisibility(View.VISIBLE);
 
 			}
+			if (t2.equals("7") || t2.equals("8") || t2.equals("9")
+					|| t2.equals("10") || t2.equals("11") || t2.equals("12")) {
+				viewholder.image_icon1.setVisibility(View.VISIBLE);
+			}
 		} catch (JSONException e) {
-
+			Log.e("BrowserViewitems", "Could not build row " + position, e);
 		}
 
 		// Listeners are attached even when parsing stopped partway through the row.
@@ -146,7 +151,7 @@ public class BrowserViewitems extends View implements View.OnClickListener {
 				String type1 = Config1.getMenuItemTypeId(type);
 				Config1.homeClickListener(_context, containerTitle, cdata,pos*2, type, type1,true);
 			} catch (JSONException e) {
-				e.getMessage();
+				Log.e("BrowserViewitems", "Could not open item " + (pos * 2), e);
 			}
 			break;
 
@@ -156,7 +161,7 @@ public class BrowserViewitems extends View implements View.OnClickListener {
 				String type1 = Config1.getMenuItemTypeId(type);
 				Config1.homeClickListener(_context, containerTitle, cdata,pos*2+1, type, type1,true);
 			} catch (JSONException e) {
-				e.getMessage();
+				Log.e("BrowserViewitems", "Could not open item " + (pos * 2 + 1), e);
 			}
 			break;
 
