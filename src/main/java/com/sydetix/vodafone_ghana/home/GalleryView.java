@@ -86,7 +86,7 @@ public class GalleryView extends View {
 			gridView.setAdapter(new ImageAdapter(_context, cdata));
 
 		} catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
 		}
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
