@@ -113,7 +113,7 @@ public class VideosViewItems extends View {
 			}
 
 		} catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
 		}
 		 // Both listeners are attached even for hidden or failed slots. A slot whose tag was never
 		 // set has no index to parse.
@@ -127,6 +127,9 @@ public class VideosViewItems extends View {
 		@Override
 		public void onClick(View view) {
 			// A JSON failure below leaves videoId empty, and it is still passed on.
+			if (view.getTag() == null) {
+				return;
+			}
 			int position =Integer.parseInt(view.getTag().toString());
 			String videoId="";
 			try {
