@@ -53,12 +53,21 @@ public class ReadWriteJsonFileUtils {
 	public void createJsonFileData(String folder, String name, String data) {
 		File dir = new File(getCacheDir(), folder);
 		dir.mkdirs();
+		File file = new File(dir, name);
+		OutputStream out = null;
 		try {
-			OutputStream out = new FileOutputStream(new File(dir, name));
+			out = new FileOutputStream(file);
 			out.write(data.getBytes("UTF-8"));
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
+			file.delete();
 		}
 	}
 
