@@ -365,13 +365,14 @@ public class FreeOfflineFeatureFragment extends Fragment implements View.OnClick
                                         Context.MODE_PRIVATE).edit();
                                 prefEditor.putInt("playCounter", Config1.playCounter).putString("popUpMsg", Config1.popUpMsg)
                                         .putString("popUpAction", Config1.popUpAction).commit();
-                                if (JsonObject.get("promotionCode") != null) {
+                                if (JsonObject.opt("promotionCode") != null) {
                                     Config1.promoCode = JsonObject.getString("promotionCode");
                                     // Cached so later visits to this screen skip the fetch.
                                     prefs.edit().putString("PromoCode", Config1.promoCode).commit();
                                     // Type 4 was set in onCreateView, where only the code was
                                     // wanted.
-                                    if (selectedAppType != 4)
+                                    if (selectedAppType != 4 && !Config1.promoCode.equalsIgnoreCase("0")
+                                            && !Config1.promoCode.equals(""))
                                         share(selectedAppType);
 
                                 }
