@@ -52,7 +52,9 @@ public class FreeOfflineFeatureFragmentActivity extends AppCompatActivity {
         // then hides its download button.
         b.putBoolean("isNewActivity", true);
         feedBUBBActivity.setArguments(b);
-        trans.add(R.id.fragmentLeft, feedBUBBActivity);
+        if (savedInstanceState == null) {
+            trans.add(R.id.fragmentLeft, feedBUBBActivity);
+        }
         trans.commit();
 
     }
