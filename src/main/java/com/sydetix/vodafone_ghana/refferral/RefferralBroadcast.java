@@ -46,6 +46,7 @@ public class RefferralBroadcast extends BroadcastReceiver {
                 // The referrer arrives URL-encoded; linkPath stays "NA" only if decoding throws.
                 linkPath = URLDecoder.decode(referrer, "UTF-8");
             } catch (UnsupportedEncodingException e) {
+            } catch (IllegalArgumentException e) {
             }
 
             // Saved in memory and through PrefsManager before any network check, so the value is
