@@ -17,6 +17,7 @@ import com.sydetix.vodafone_ghana.R;
 import com.sydetix.vodafone_ghana.SplashActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -44,16 +45,30 @@ public class sendNotification extends AsyncTask<String, Void, Bitmap> {
         title = params[0];
         summary = params[1];
         URL url;
+        HttpURLConnection connection = null;
+        InputStream in = null;
         try {
             url = new URL(params[2]);
-            HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             connection.setDoInput(true);
             connection.connect();
-            return BitmapFactory.decodeStream(connection.getInputStream());
+            in = connection.getInputStream();
+            return BitmapFactory.decodeStream(in);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // On a bad URL or a failed download the result is null, and onPostExecute still posts the
         // notification with a null picture.
