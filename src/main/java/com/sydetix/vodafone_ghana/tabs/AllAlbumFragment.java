@@ -679,6 +679,10 @@ public class AllAlbumFragment extends Fragment {
                             // so the cached items stay on screen without an alert.
                             if (isCachedDdata)
                                 return;
+                            if (isLoading) {
+                                isLoading = false;
+                                start -= 30;
+                            }
                             if (getResult.size() == 0 || getResult.get(0).has("message")) {
                                 alertBoxUtil.confirmationAlert(ctx, "", jsonObject.getString("message"), new View.OnClickListener() {
                                     public void onClick(View paramAnonymousView) {
@@ -737,7 +741,8 @@ public class AllAlbumFragment extends Fragment {
 
                 if (getActivity() != null) {
                     // With a cached list already shown, a network failure is ignored. With an
-                    // empty list the error is shown; otherwise only isLoadMore is set.
+                    // empty list the error is shown; otherwise isLoadMore is set and a running
+                    // page load is undone so it can be retried.
                     if (isCachedDdata)
                         return;
                     progressBar1.setVisibility(View.GONE);
@@ -745,6 +750,10 @@ public class AllAlbumFragment extends Fragment {
                         Config1.showJsonError(ctx, error, true);
                     } else {
                         isLoadMore = true;
+                        if (isLoading) {
+                            isLoading = false;
+                            start -= 30;
+                        }
 
                     }
                 }
@@ -831,6 +840,7 @@ public class AllAlbumFragment extends Fragment {
         // The active action mode is finished here so its bar does not stay on the activity after
         // this fragment is gone. Exceptions are swallowed, including any from super.onDestroy.
         try {
+            Config1.mSearchView = null;
             if (showcaseView != null) {
                 showcaseView.hide();
             }
