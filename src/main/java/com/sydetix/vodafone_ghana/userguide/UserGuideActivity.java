@@ -43,6 +43,7 @@ public class UserGuideActivity extends Activity {
             className = "sw" + className;
             swimg_userscreen.setVisibility(View.VISIBLE);
             img_userscreen.setVisibility(View.GONE);
+            img_userscreen = swimg_userscreen;
         } else {
             swimg_userscreen.setVisibility(View.GONE);
             img_userscreen.setVisibility(View.VISIBLE);
