@@ -154,9 +154,8 @@ public class FeedbackActivity extends AppCompatActivity {
 
 			@Override
 			public void onFailure(final VolleyError error) {
-				// Unlike onSuccess, this dismisses the dialog only while the activity is alive.
+				ProgressDialogClass.dismissProgressDialog();
 				if (!isFinishing()) {
-					ProgressDialogClass.dismissProgressDialog();
 					Config1.showJsonError(FeedbackActivity.this, error, false);
 				}
 			}

@@ -167,9 +167,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
 			@Override
 			public void onFailure(final VolleyError error) {
-				// The dialog is dismissed only while the activity is alive, unlike onSuccess.
+				ProgressDialogClass.dismissProgressDialog();
 				if (!isFinishing()) {
-					ProgressDialogClass.dismissProgressDialog();
 					Config1.showJsonError(ForgotPasswordActivity.this, error,false);
 				}
 			}

@@ -171,10 +171,8 @@ public void onSaveInstanceState(Bundle savedInstanceState) {
 
             @Override
             public void onFailure(VolleyError error) {
-                // The progress dialog is dismissed only inside this check, so after finishing it
-                // is left to the dialog class.
+                ProgressDialogClass.dismissProgressDialog();
                 if (!UnsubscribeSuccessfulActivity.this.isFinishing()) {
-                    ProgressDialogClass.dismissProgressDialog();
                     Config1.showJsonError(ctx, error, false);
                 }
             }

@@ -179,8 +179,8 @@ public class UpdatePasswordActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(VolleyError error) {
+                ProgressDialogClass.dismissProgressDialog();
                 if (!UpdatePasswordActivity.this.isFinishing()) {
-                    ProgressDialogClass.dismissProgressDialog();
                     Config1.showJsonError(ctx, error, false);
                 }
             }
