@@ -3102,8 +3102,17 @@ public static void insertDataOffline(Context conxt, JSONObject hashMap,
 				Controls.playControl(ctx);
 			}
 
-			Timer timer = new Timer();
-			timer.schedule(new MovetoOffline(), 200);
+			final Timer timer = new Timer();
+			timer.schedule(new MovetoOffline() {
+				@Override
+				public void run() {
+					try {
+						super.run();
+					} finally {
+						timer.cancel();
+					}
+				}
+			}, 200);
 		}
 	}
 
