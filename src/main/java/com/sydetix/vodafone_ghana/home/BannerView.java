@@ -161,7 +161,7 @@ public class BannerView extends View {
 				}
 			}, 100, 3000);
 		} catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
 		}
 
 		// Returning false leaves the event to the pager, so swiping still works.

@@ -45,7 +45,7 @@ public class VideosView extends View {
 			}
 
 		} catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
 		}
 
 		return view;
