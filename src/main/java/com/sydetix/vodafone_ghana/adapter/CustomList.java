@@ -52,11 +52,10 @@ import org.json.JSONObject;
 public class CustomList extends BaseAdapter {
 	ViewHolder holder;
 	/**
-	 * These fields are static, so every CustomList shares them and the most recently constructed
-	 * adapter's context and activity are used by all click and dialog handlers.
+	 * Each adapter keeps its own context and activity for its click and dialog handlers.
 	 */
-	private static Context mContext;
-	private static FragmentActivity mActivity;
+	private Context mContext;
+	private FragmentActivity mActivity;
 	int colCount = 2;
 
 	private LayoutInflater mInflater;
@@ -71,8 +70,8 @@ public class CustomList extends BaseAdapter {
 			ListView listFavourite) {
 		mInflater = LayoutInflater.from(mContext);
 		this.songArraylist = mArrayList;
-		CustomList.mContext = mContext;
-		CustomList.mActivity = mContextKey;
+		this.mContext = mContext;
+		this.mActivity = mContextKey;
 		Config1.IntializeImageLoaderInstance(mContext);
 		prefs = mContext.getSharedPreferences("Setting", 0);
 
