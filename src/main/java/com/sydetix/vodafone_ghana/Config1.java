@@ -2094,17 +2094,23 @@ public static void insertDataOffline(Context conxt, JSONObject hashMap,
 		String tinyUrl = "";
 		URL obj;
 		String tmp="http://tinyurl.com/api-create.php?url="+fullUrl;
+		BufferedReader in = null;
 		try {
 			obj = new URL(tmp);
-			BufferedReader in = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					FirebasePerfUrlConnection.openStream(obj)));
 			String inputLine;
 			while ((inputLine = in.readLine()) != null) {
 				tinyUrl+=inputLine;
 			}
-			in.close();
 
 		}catch (Exception e){
+		}finally{
+			try {
+				if (in != null)
+					in.close();
+			} catch (Exception e) {
+			}
 		}
 		return tinyUrl;
 	}

@@ -30,6 +30,7 @@ import com.tapstream.sdk.Tapstream;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -450,21 +451,30 @@ public class OfflineDownlaodService extends Service {
      */
     public void saveImage(String ImageUrl, String rcode) {
         String fileNamenew = rcode + ".jpg";
+        InputStream input = null;
+        FileOutputStream fileOutput = null;
         try {
             URL url = new URL(ImageUrl);
-            InputStream input = FirebasePerfUrlConnection.openStream(url);
+            input = FirebasePerfUrlConnection.openStream(url);
 
-            FileOutputStream fileOutput = openFileOutput(fileNamenew, Context.MODE_PRIVATE);
+            fileOutput = openFileOutput(fileNamenew, Context.MODE_PRIVATE);
             byte[] buffer = new byte[2048];
             int n = -1;
             while ((n = input.read(buffer)) != -1) {
                 fileOutput.write(buffer, 0, n);
             }
-            // close the streams when done
-            input.close();
-            fileOutput.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // close the streams when done, also after an error
+            try {
+                if (fileOutput != null)
+                    fileOutput.close();
+                if (input != null)
+                    input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

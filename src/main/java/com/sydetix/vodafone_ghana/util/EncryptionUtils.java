@@ -135,13 +135,19 @@ public class EncryptionUtils {
         fname = fname + DOWNLOAD_SONG_EXTENSION;
         File file = new File(context.getFilesDir().getAbsolutePath() + File.separator + fname);
         InputStream is = new FileInputStream(tempFile);
-        OutputStream os = new FileOutputStream(file);
-        while ((numOfBytesRead = is.read(buffer)) != -1) {
-            os.write(buffer, 0, numOfBytesRead);
+        try {
+            OutputStream os = new FileOutputStream(file);
+            try {
+                while ((numOfBytesRead = is.read(buffer)) != -1) {
+                    os.write(buffer, 0, numOfBytesRead);
+                }
+                os.flush();
+            } finally {
+                os.close();
+            }
+        } finally {
+            is.close();
         }
-        os.flush();
-        os.close();
-        is.close();
         tempFile.delete();
         deleteTempFiles(context.getCacheDir());
     }
