@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J7 to J11 (issue 8): home, catalogue lists, song lists, artist page and follow, search. */
+/** Home, catalogue lists, song lists, artist page and follow, search. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest extends AppRun {
 

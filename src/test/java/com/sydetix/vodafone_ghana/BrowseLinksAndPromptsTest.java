@@ -25,7 +25,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J27 (links) and J30 (rate popup, update popup, tours) of issue 8. */
+/** Links, and the rate popup, the update popup and the tours. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseLinksAndPromptsTest extends AppRun {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 favourites, J17 save to device, J22 the subscription page, and what a guest gets. */
+/** Favourites, save to device, the subscription page, and what a guest gets. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest extends LibraryRun {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: saving songs offline, the offline library, and the refusals on the way. */
+/** Saving songs offline, the offline library, and the refusals on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineJobsTest extends LibraryRun {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings (J24), push notifications (J26), feedback (J29) and the info pages (J31), run from the app's start. */
+/** Settings, push notifications, feedback and the info pages, run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherJobsTest extends AppRun {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Share (J18), caller tune (J20), referral (J28) and the sticker keyboard (J25), run from the app's start. */
+/** Share, caller tune, referral and the sticker keyboard, run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SharingJobsTest extends AppRun {
 
