@@ -542,9 +542,7 @@ public class Config1{
 
 	public static String Api_Url = "http://api.example:8080/music/api";
 	public static String GetUrl() {
-		String url = Api_Url;
-
-		return url;
+		return Api_Url;
 
 
     }
@@ -1590,8 +1588,7 @@ public static void insertDataOffline(Context conxt, JSONObject hashMap,
 	}
 
 	public static String getMenufecturerName(){
-		String manufacturer = Build.MANUFACTURER;
-		return manufacturer;
+		return Build.MANUFACTURER;
 	}
 
 

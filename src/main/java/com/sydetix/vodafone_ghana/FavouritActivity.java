@@ -487,7 +487,7 @@ public class FavouritActivity extends Fragment {
                                     Config1.offlne_rcode = resourceCode;
                                     ((BaseAdapter) listFav.getAdapter()).notifyDataSetChanged();
                                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                                    Config1.GetOfflineDownloadStatus(getActivity(), resourceCode, (JSONObject) searchResult.get(getPosition), mHandler, "fav", ft);
+                                    Config1.GetOfflineDownloadStatus(getActivity(), resourceCode, searchResult.get(getPosition), mHandler, "fav", ft);
                                 } else {
                                     new AlertBoxUtil().messageAlert(getActivity(), getActivity().getResources().getString(R.string.network_title), getActivity()
                                             .getResources().getString(R.string.network_message));

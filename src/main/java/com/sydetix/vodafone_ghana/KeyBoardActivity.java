@@ -323,8 +323,7 @@ public class KeyBoardActivity extends Activity {
             CompleteStr = String.format(ShareLink, SongName, SongCode,
                     App, rCode);
         }
-        String msg = message + CompleteStr;
-        return msg;
+        return message + CompleteStr;
     }
 
     @Override
@@ -355,8 +354,7 @@ public class KeyBoardActivity extends Activity {
             e.printStackTrace();
         }
         String link5 = link1 + Recourcetype + "/" + title + "/" + rCode + link7 + App;
-        String msg = message + link5;
-        return msg;
+        return message + link5;
     }
 
     /**

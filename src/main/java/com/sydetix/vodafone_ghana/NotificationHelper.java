@@ -129,7 +129,7 @@ public class NotificationHelper extends Activity
 
             // setLatestEventInfo is looked up reflectively since it is not available on newer SDKs
             Method m = ins.getMethod("setLatestEventInfo", Context.class, CharSequence.class, CharSequence.class, PendingIntent.class);
-            m.invoke(mNotification, (Object) mContext, (CharSequence) title, (CharSequence) res.getString(R.string.download_complete), (PendingIntent) contentIntent);
+            m.invoke(mNotification, mContext, title, res.getString(R.string.download_complete), contentIntent);
 
             notification.flags = Notification.FLAG_AUTO_CANCEL;
 

@@ -316,9 +316,7 @@ public class AllAlbumFragment extends Fragment {
     };
 
     public static AllAlbumFragment newInstance() {
-        AllAlbumFragment fragment = new AllAlbumFragment();
-
-        return fragment;
+        return new AllAlbumFragment();
     }
 
     public AllAlbumFragment() {
