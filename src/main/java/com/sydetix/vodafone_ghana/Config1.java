@@ -1742,29 +1742,29 @@ public static void insertDataOffline(Context conxt, JSONObject hashMap,
 	 * Dims a view to 50% while pressed and restores it on release. Below API 11, where setAlpha is
 	 * missing, a 100 ms animation with fill-after gives the same look.
 	 */
-	@SuppressLint("NewApi") public static void changeAlpha(View surgeryView, boolean isActionUp) {
+	@SuppressLint("NewApi") public static void changeAlpha(View view, boolean isActionUp) {
 
 		if (!isActionUp) {
 
 			if (Build.VERSION.SDK_INT >= 11) {
-				surgeryView.setAlpha(0.5f);
+				view.setAlpha(0.5f);
 			}
 			else {
 				final AlphaAnimation buttonClick = new AlphaAnimation(1.0F, 0.5F);
 				buttonClick.setDuration(100);
 				buttonClick.setFillAfter(true);
-				surgeryView.startAnimation(buttonClick);
+				view.startAnimation(buttonClick);
 			}
 		}
 		else {
 			if (Build.VERSION.SDK_INT >= 11) {
-				surgeryView.setAlpha(1f);
+				view.setAlpha(1f);
 			}
 			else {
 				final AlphaAnimation buttonClick = new AlphaAnimation(0.5F, 1.0F);
 				buttonClick.setDuration(100);
 				buttonClick.setFillAfter(true);
-				surgeryView.startAnimation(buttonClick);
+				view.startAnimation(buttonClick);
 			}
 		}
 	}
@@ -3153,11 +3153,11 @@ public static void insertDataOffline(Context conxt, JSONObject hashMap,
 		public void run() {
 			is_nonetwork_offline = true;
 			Config1.isOffline = true;
-			Intent closeFutBingo = new Intent(networkContext, BaseFragmentActivity.class);
-			closeFutBingo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			closeFutBingo.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			closeFutBingo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			networkContext.startActivity(closeFutBingo);
+			Intent offlineIntent = new Intent(networkContext, BaseFragmentActivity.class);
+			offlineIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			offlineIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			offlineIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			networkContext.startActivity(offlineIntent);
 			Config1.pushActivityTrasaction((Activity)networkContext);
 		}
 	}

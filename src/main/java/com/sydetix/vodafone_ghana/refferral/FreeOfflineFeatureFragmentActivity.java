@@ -44,16 +44,16 @@ public class FreeOfflineFeatureFragmentActivity extends AppCompatActivity {
         butBack.setOnClickListener(mClickListener);
 
 
-        FreeOfflineFeatureFragment feedBUBBActivity = new FreeOfflineFeatureFragment();
+        FreeOfflineFeatureFragment fragment = new FreeOfflineFeatureFragment();
 
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         Bundle b = new Bundle();
         // The key's presence tells the fragment it runs inside this activity, and the fragment
         // then hides its download button.
         b.putBoolean("isNewActivity", true);
-        feedBUBBActivity.setArguments(b);
+        fragment.setArguments(b);
         if (savedInstanceState == null) {
-            trans.add(R.id.fragmentLeft, feedBUBBActivity);
+            trans.add(R.id.fragmentLeft, fragment);
         }
         trans.commit();
 

@@ -99,14 +99,14 @@ public class RefferralBroadcast extends BroadcastReceiver {
 
     }
 
-    public void getCountryCode(Context ctx, String striterintent) {
+    public void getCountryCode(Context ctx, String referrer) {
         String ctrycode = Config1.getUserCountry(ctx);
         // Without a country code, nothing is sent to the server.
         if (ctrycode != null) {
             Config1.countryCode = ctrycode;
             if (Network.HaveNetworkConnection(ctx)) {
                 try {
-                    getIntalledAppData(Config1.countryCode, striterintent);
+                    getIntalledAppData(Config1.countryCode, referrer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
