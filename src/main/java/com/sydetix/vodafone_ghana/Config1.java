@@ -2269,8 +2269,8 @@ public static void insertDataOffline(Context conxt, JSONObject hashMap,
     /**
      * These indices must match the custom dimension slots set up in the analytics property.
      */
-    private static final int analytic_userType = 1;
-    private static final int analytic_language = 2;
+    static final int analytic_userType = 1;
+    static final int analytic_language = 2;
 
 	/**
 	 * Filters the option id list by available features and splits it. The removal works on

@@ -172,10 +172,10 @@ public class NotificationBroadcast extends BroadcastReceiver {
 									AnalyticsSampleApp.TrackerName.APP_TRACKER)
 							.send(new HitBuilders.EventBuilder()
 									.setCustomDimension(
-											1,
+											Config1.analytic_userType,
 											Config1.Custome_Dimension_Value)
 									.setCustomDimension(
-											2,
+											Config1.analytic_language,
 											Config1.languageCode)
 									.setCategory(
 											Config1.ayc_prifix
@@ -225,10 +225,10 @@ public class NotificationBroadcast extends BroadcastReceiver {
 										AnalyticsSampleApp.TrackerName.APP_TRACKER)
 								.send(new HitBuilders.EventBuilder()
 										.setCustomDimension(
-												1,
+												Config1.analytic_userType,
 												Config1.Custome_Dimension_Value)
 										.setCustomDimension(
-												2,
+												Config1.analytic_language,
 												Config1.languageCode)
 										.setCategory(
 												Config1.ayc_prifix

@@ -175,8 +175,8 @@ public class SongService extends Service implements OnAudioFocusChangeListener,
 									public void run() {
 										newNotification();
 										t.send(new HitBuilders.EventBuilder()
-												.setCustomDimension(1, Config1.Custome_Dimension_Value)
-												.setCustomDimension(2, Config1.languageCode)
+												.setCustomDimension(Config1.analytic_userType, Config1.Custome_Dimension_Value)
+												.setCustomDimension(Config1.analytic_language, Config1.languageCode)
 												.setCategory(Config1.ayc_prifix+"Play Song")
 												.setAction("Resume")
 												.setLabel(Config1.last_played_rcode+" -- "+Config1.last_played_song+" -- "+Config1.last_Played_ArtistName)
@@ -204,8 +204,8 @@ public class SongService extends Service implements OnAudioFocusChangeListener,
 									public void run() {
 										newNotification();
 										t.send(new HitBuilders.EventBuilder()
-												.setCustomDimension(1, Config1.Custome_Dimension_Value)
-												.setCustomDimension(2, Config1.languageCode)
+												.setCustomDimension(Config1.analytic_userType, Config1.Custome_Dimension_Value)
+												.setCustomDimension(Config1.analytic_language, Config1.languageCode)
 												.setCategory(Config1.ayc_prifix+"Play Song")
 												.setAction("Pause")
 												.setLabel(Config1.last_played_rcode+" -- "+Config1.last_played_song+" -- "+Config1.last_Played_ArtistName)
@@ -520,8 +520,8 @@ public class SongService extends Service implements OnAudioFocusChangeListener,
 				if (songUrl != null && songUrl.length() > 0) {
 					// Play start event, value 0
 					t.send(new HitBuilders.EventBuilder()
-							.setCustomDimension(1, Config1.Custome_Dimension_Value)
-							.setCustomDimension(2, Config1.languageCode)
+							.setCustomDimension(Config1.analytic_userType, Config1.Custome_Dimension_Value)
+							.setCustomDimension(Config1.analytic_language, Config1.languageCode)
 							.setCategory(Config1.ayc_prifix+"Play Song")
 							.setAction("Play Start")
 							.setLabel(
@@ -532,8 +532,8 @@ public class SongService extends Service implements OnAudioFocusChangeListener,
 					// Radio play start event, value 0
 					if (Config1.isRadio) {
 						t.send(new HitBuilders.EventBuilder()
-								.setCustomDimension(1, Config1.Custome_Dimension_Value)
-								.setCustomDimension(2, Config1.languageCode)
+								.setCustomDimension(Config1.analytic_userType, Config1.Custome_Dimension_Value)
+								.setCustomDimension(Config1.analytic_language, Config1.languageCode)
 								.setCategory(Config1.ayc_prifix+"Play Song")
 								.setAction("Play Radio Start")
 								.setLabel(
@@ -967,16 +967,16 @@ public class SongService extends Service implements OnAudioFocusChangeListener,
 					Config1.updatePlayCounter(this);
 				// Play done event with the played duration
 				t.send(new HitBuilders.EventBuilder()
-						.setCustomDimension(1, Config1.Custome_Dimension_Value)
-						.setCustomDimension(2, Config1.languageCode)
+						.setCustomDimension(Config1.analytic_userType, Config1.Custome_Dimension_Value)
+						.setCustomDimension(Config1.analytic_language, Config1.languageCode)
 						.setCategory(Config1.ayc_prifix+"Play Song").setAction("Play Done")
 						.setLabel(Config1.last_played_rcode+" -- "+ Config1.last_played_song+" -- "+Config1.last_Played_ArtistName)
 						.setValue(Config1.song_duration).build());
 				// Radio play done event with the played duration
 				if (Config1.isRadio) {
 					t.send(new HitBuilders.EventBuilder()
-							.setCustomDimension(1, Config1.Custome_Dimension_Value)
-							.setCustomDimension(2, Config1.languageCode)
+							.setCustomDimension(Config1.analytic_userType, Config1.Custome_Dimension_Value)
+							.setCustomDimension(Config1.analytic_language, Config1.languageCode)
 							.setCategory(Config1.ayc_prifix + "Play Song")
 							.setAction("Play Radio Done")
 							.setLabel(Config1.last_played_rcode + " -- "
@@ -1000,16 +1000,16 @@ public class SongService extends Service implements OnAudioFocusChangeListener,
 					Config1.updatePlayCounter(this);
 				// Play done event with the full song duration
 				t.send(new HitBuilders.EventBuilder()
-						.setCustomDimension(1, Config1.Custome_Dimension_Value)
-						.setCustomDimension(2, Config1.languageCode).setCategory(Config1.ayc_prifix+"Play Song")
+						.setCustomDimension(Config1.analytic_userType, Config1.Custome_Dimension_Value)
+						.setCustomDimension(Config1.analytic_language, Config1.languageCode).setCategory(Config1.ayc_prifix+"Play Song")
 						.setAction("Play Done")
 						.setLabel(Config1.last_played_rcode+" -- "+ Config1.last_played_song+" -- "+Config1.last_Played_ArtistName)
 						.setValue(Config1.last_played_song_duration).build());
 				// Radio play done event with the full song duration
 				if (Config1.isRadio) {
 					t.send(new HitBuilders.EventBuilder()
-							.setCustomDimension(1, Config1.Custome_Dimension_Value)
-							.setCustomDimension(2, Config1.languageCode).setCategory(Config1.ayc_prifix + "Play Song")
+							.setCustomDimension(Config1.analytic_userType, Config1.Custome_Dimension_Value)
+							.setCustomDimension(Config1.analytic_language, Config1.languageCode).setCategory(Config1.ayc_prifix + "Play Song")
 							.setAction("Play Radio Done")
 							.setLabel(Config1.last_played_rcode + " -- "
 									+ Config1.last_played_song+" -- "+Config1.last_Played_ArtistName)

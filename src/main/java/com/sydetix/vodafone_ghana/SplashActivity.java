@@ -223,8 +223,8 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 						AnalyticsSampleApp application = (AnalyticsSampleApp) getApplication();
 						application.getTracker(AnalyticsSampleApp.TrackerName.APP_TRACKER).send(new HitBuilders.AppViewBuilder()
 								.setCampaignParamsFromUrl(uri.toString())
-								.setCustomDimension(1,Config1.Custome_Dimension_Value)
-								.setCustomDimension(2,Config1.languageCode).build());
+								.setCustomDimension(Config1.analytic_userType,Config1.Custome_Dimension_Value)
+								.setCustomDimension(Config1.analytic_language,Config1.languageCode).build());
 					}
 				} else {
 					if (uri.toString().contains("track/")) {
@@ -257,8 +257,8 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 						AnalyticsSampleApp application = (AnalyticsSampleApp) getApplication();
 						application.getTracker(AnalyticsSampleApp.TrackerName.APP_TRACKER).send(new HitBuilders.AppViewBuilder()
 								.setCampaignParamsFromUrl(uri.toString())
-								.setCustomDimension(1,Config1.Custome_Dimension_Value)
-								.setCustomDimension(2,Config1.languageCode).build());
+								.setCustomDimension(Config1.analytic_userType,Config1.Custome_Dimension_Value)
+								.setCustomDimension(Config1.analytic_language,Config1.languageCode).build());
 					}
 					
 					// Only the query-parameter branch can leave rcode null. The text after
