@@ -3105,18 +3105,26 @@ public static void insertDataOffline(Context conxt, JSONObject hashMap,
 				Controls.playControl(ctx);
 			}
 
-			final Timer timer = new Timer();
-			timer.schedule(new MovetoOffline() {
-				@Override
-				public void run() {
-					try {
-						super.run();
-					} finally {
-						timer.cancel();
-					}
-				}
-			}, 200);
+			scheduleOnce(new MovetoOffline(), 200);
 		}
+	}
+
+	/**
+	 * Runs the task once after the delay on a timer of its own, and cancels that timer when the
+	 * task has run, so its thread does not outlive it.
+	 */
+	static void scheduleOnce(final TimerTask task, long delay) {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, delay);
 	}
 
 	/**

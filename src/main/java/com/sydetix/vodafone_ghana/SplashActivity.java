@@ -63,7 +63,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Timer;
 import java.util.TimerTask;
 
 import org.apache.http.HttpEntity;
@@ -1193,17 +1192,7 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 	 */
 	private void CheckOfflineSongs() {
 		if (!Config1.userId.equalsIgnoreCase("0")) {
-			final Timer timer = new Timer();
-			timer.schedule(new MovetoOffline() {
-				@Override
-				public void run() {
-					try {
-						super.run();
-					} finally {
-						timer.cancel();
-					}
-				}
-			},  1000);
+			Config1.scheduleOnce(new MovetoOffline(),  1000);
 		} else {
 			runOnUiThread(new Runnable() {
 				public void run() {
