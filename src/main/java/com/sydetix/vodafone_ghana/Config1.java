@@ -80,7 +80,9 @@ import com.tapstream.sdk.Event;
 import com.tapstream.sdk.Tapstream;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -2103,13 +2105,20 @@ public static void insertDataOffline(Context conxt, JSONObject hashMap,
 
 		}catch (Exception e){
 		}finally{
-			try {
-				if (in != null)
-					in.close();
-			} catch (Exception e) {
-			}
+			closeQuietly(in);
 		}
 		return tinyUrl;
+	}
+
+	/** Closes the stream if there is one; a failure to close is only logged. */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 

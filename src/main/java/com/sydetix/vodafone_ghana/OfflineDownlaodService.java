@@ -30,7 +30,6 @@ import com.tapstream.sdk.Tapstream;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -467,14 +466,8 @@ public class OfflineDownlaodService extends Service {
             e.printStackTrace();
         } finally {
             // close the streams when done, also after an error
-            try {
-                if (fileOutput != null)
-                    fileOutput.close();
-                if (input != null)
-                    input.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Config1.closeQuietly(fileOutput);
+            Config1.closeQuietly(input);
         }
     }
 

@@ -888,12 +888,7 @@ public class SongService extends Service implements OnAudioFocusChangeListener,
 		} catch (IOException e) {
 		} catch (Exception e) {
 		} finally {
-			if (input != null) {
-				try {
-					input.close();
-				} catch (IOException e) {
-				}
-			}
+			Config1.closeQuietly(input);
 			if (connection != null)
 				connection.disconnect();
 		}

@@ -50,7 +50,6 @@ import com.tapstream.sdk.Tapstream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -2344,16 +2343,6 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 		db.exucuteQuery("ALTER TABLE Offline_new ADD secretKeyIV varchar DEFAULT '-'");
 	}
 
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	public void deleteSplashScreen(String logo) {
 		String path = getFilesDir().getAbsolutePath() + File.separator + logo;
 		File file = new File(path);
@@ -2449,8 +2438,8 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 				e.printStackTrace();
 				deleteSplashScreen(outputFile);
 			}finally{
-				closeQuietly(output);
-				closeQuietly(input);
+				Config1.closeQuietly(output);
+				Config1.closeQuietly(input);
 			}
 			
 			return null;
@@ -2693,8 +2682,8 @@ public class SplashActivity extends Activity implements Thread.UncaughtException
 				e.printStackTrace();
 				deleteSplashScreen(outputFile);
 			} finally {
-				closeQuietly(output);
-				closeQuietly(input);
+				Config1.closeQuietly(output);
+				Config1.closeQuietly(input);
 			}
 			return null;
 		}

@@ -13,6 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.sydetix.vodafone_ghana.Config1;
 import com.sydetix.vodafone_ghana.R;
 import com.sydetix.vodafone_ghana.SplashActivity;
 
@@ -59,13 +60,7 @@ public class sendNotification extends AsyncTask<String, Void, Bitmap> {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Config1.closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
             }
