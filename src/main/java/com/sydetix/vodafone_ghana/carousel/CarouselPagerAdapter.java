@@ -15,7 +15,6 @@ import java.util.HashMap;
 
 public class CarouselPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
 
-    private FragmentManager fragmentManager;
     public static float scale;
     public static final float BIG_SCALE = 1.1f;
     public static final float SMALL_SCALE = 0.7f;
@@ -26,7 +25,6 @@ public class CarouselPagerAdapter extends FragmentStatePagerAdapter implements V
 
     public CarouselPagerAdapter(PlayerActivity context, FragmentManager fm,ArrayList<HashMap<String, String>> songsList) {
         super(fm);
-        fragmentManager = fm;
         this.context = context;
         this.songsList=songsList;
     }
@@ -81,11 +79,6 @@ public class CarouselPagerAdapter extends FragmentStatePagerAdapter implements V
     {
         return (CarouselLinearLayout) registeredFragments.get(position)
                 .getView().findViewById(R.id.root_container);
-    }
-
-    private String getFragmentTag(int position)
-    {
-        return "android:switcher:" + PlayerActivity.pager.getId() + ":" + position;
     }
 
     @Override
