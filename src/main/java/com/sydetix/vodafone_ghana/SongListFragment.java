@@ -217,11 +217,7 @@ public class SongListFragment extends Fragment
 			
 			// The list survives when only the view is recreated, such as on return from the back
 			// stack, so it is reattached without reading the cache or calling the server.
-			if (isMoreSong) {
-				isMoreSong = true;
-			} else {
-				isMoreSong = false;
-			}
+			// isMoreSong keeps the value the last page read gave it.
 			customSongList = new CustomSongList(getActivity(), mHandler,
 					songResultArray, listSong,isArtist,crbt);
 			listSong.setAdapter(customSongList);
