@@ -439,9 +439,6 @@ public class KeyBoardActivity extends Activity {
                 CopyText(msg, copytext_msg);
             }
 
-        } catch (NullPointerException ex) {
-            Log.e("VM", "Share failed " + ex.getMessage());
-            Toast.makeText(this, "Unable to share this item", Toast.LENGTH_SHORT).show();
         } catch (Exception ex) {
             Log.e("VM", "Share failed " + ex.getMessage());
             Toast.makeText(this, "Unable to share this item", Toast.LENGTH_SHORT).show();
