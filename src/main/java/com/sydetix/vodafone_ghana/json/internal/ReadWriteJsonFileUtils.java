@@ -2,6 +2,8 @@ package com.sydetix.vodafone_ghana.json.internal;
 
 import android.content.Context;
 
+import com.sydetix.vodafone_ghana.Config1;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,12 +63,7 @@ public class ReadWriteJsonFileUtils {
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException ignored) {
-				}
-			}
+			Config1.closeQuietly(out);
 			file.delete();
 		}
 	}
