@@ -26,8 +26,17 @@ public class AudioAdPlayer {
 			Controls.playControl(context);
         }
 		 // Listeners set after prepareAsync still apply, because the callbacks arrive later
-		 // through the looper.
-		 player.prepareAsync();
+		 // through the looper. Without a data source prepareAsync throws; the ad is then dropped
+		 // and the song goes on, as in AudioAd.
+		 try {
+			 player.prepareAsync();
+		 } catch (IllegalStateException e) {
+			 e.printStackTrace();
+			 player.release();
+			 Config1.isAudioAdPlaying = false;
+			 PlayerActivity.playSong(songIndex, context);
+			 return;
+		 }
 		
 	        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 	            @Override

@@ -7,10 +7,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +61,18 @@ public class SongOptionJobsTest extends ListenRun {
 			assertFalse(before.equals(nowPlaying()));
 		}
 		assertEquals(1, Collections.frequency(passed, "AudioAd"));
+
+		// Behind another app the ad plays without a screen; one without its media file is dropped and the song goes on.
+		Config1.audioAdArray.clear();
+		Config1.audioAdArray.add(new JSONObject().put("adId", "902"));
+		// The player refuses prepareAsync without a data source, as a device's does.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		AudioAdPlayer.initializeMediaPlayer(0, base);
+		ShadowMediaPlayer.setCreateListener(null);
+		follow(base);
+		assertFalse(Config1.isAudioAdPlaying);
+		assertEquals(PlayerActivity.songsList.get(0).get("title"), nowPlaying());
+		assertTrue(playing());
 	}
 
 	@Test
