@@ -266,8 +266,8 @@ public class OfflineDownlaodService extends Service {
                 // fileSize.
                 int size = (urlConnection.getContentLength()) / (1024 * 1024);
                 long fileSize = (urlConnection.getContentLength());
-                sdAvailSize1 = sdAvailSize1 / 1.0485783E07;
-                // The download proceeds only when the scaled free space exceeds size; with an
+                sdAvailSize1 = sdAvailSize1 / (1024 * 1024);
+                // The download proceeds only when the free megabytes exceed size; with an
                 // unknown length size is 0, so any free space passes.
                 if (!(sdAvailSize1 <= size)) {
                     FileOutputStream fileOutput = openFileOutput(sourcePath, Context.MODE_PRIVATE);
