@@ -259,7 +259,8 @@ public class OfflineDownlaodService extends Service {
                 HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url
                         .openConnection());
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                // No request body: with output on, Android's connection sends the GET as a POST.
+                urlConnection.setDoOutput(false);
                 urlConnection.setConnectTimeout(5000);
                 urlConnection.connect();
                 // Whole megabytes, truncated; an unknown length (-1) gives 0 here and -1 in
