@@ -2,6 +2,7 @@ package com.sydetix.vodafone_ghana;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -188,9 +189,18 @@ public class SaveToDeviceActivity extends FragmentActivity {
 							}
 
 						}
-						// Reached on every success path, including a parse error, so the screen
-						// always closes after handling the answer.
-						finish();
+						// Reached on every success path, including a parse error. A shown alert
+						// closes the screen when it is dismissed, so its message can be read.
+						if (alertBoxUtil.dialog == null) {
+							finish();
+						} else {
+							alertBoxUtil.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+								@Override
+								public void onDismiss(DialogInterface dialog) {
+									finish();
+								}
+							});
+						}
 
 					}
 
@@ -198,8 +208,8 @@ public class SaveToDeviceActivity extends FragmentActivity {
 					public void onFailure(VolleyError error) {
 						if (!SaveToDeviceActivity.this.isFinishing()) {
 							ProgressDialogClass.dismissProgressDialog();
-							Config1.showJsonError(ctx, error, false);
-							finish();
+							// The alert's button closes the screen.
+							Config1.showJsonError(ctx, error, true);
 						}
 					}
 				});
@@ -220,7 +230,12 @@ public class SaveToDeviceActivity extends FragmentActivity {
                 } else {
                     AlertBoxUtil alert = new AlertBoxUtil();
                     alert.messageAlert(SaveToDeviceActivity.this,getResources().getString(R.string.network_title),getResources().getString(R.string.network_message));
-                    finish();
+                    alert.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            finish();
+                        }
+                    });
                 }
 
             } else {

@@ -13,7 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Map;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,7 +75,7 @@ public class LibraryJobsTest extends LibraryRun {
 	}
 
 	@Test
-	public void saveToDeviceRefused218OpensTheSubscriptionPageForTheSong() throws Exception {
+	public void saveToDeviceRefused218OpensTheSubscriptionPageAndOtherRefusalsShowTheirMessageUntilOk() throws Exception {
 		BaseFragmentActivity home = home("241234567");
 		drawer(0, 1);
 		Activity save = tap(row(home.findViewById(R.id.songlist_id), "Harbour Nights"), 2);
@@ -80,6 +85,17 @@ public class LibraryJobsTest extends LibraryRun {
 		String url = shadowOf((WebView) page.findViewById(R.id.mybrowser)).getLastLoadedUrl();
 		assertTrue(url, url.contains("platform=app&rcode=1002&title=Harbour Nights&") && url.contains("&download_option=both&"));
 		assertEquals(0, shadowOf((DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+
+		// A song the server no longer has: its message stays up until OK closes save to device.
+		Field tracks = BackendServer.class.getDeclaredField("tracks");
+		tracks.setAccessible(true);
+		((Map<?, ?>) tracks.get(server)).remove("1003");
+		back(page);
+		Activity refused = tap(row(home.findViewById(R.id.songlist_id), "Lantern Dance"), 2);
+		assertTrue(refused instanceof SaveToDeviceActivity);
+		assertEquals("This song is not available", alert());
+		ok();
+		assertTrue(refused.isFinishing());
 	}
 
 	/** The user allows the storage permission that SaveToDeviceActivity asks for. */
