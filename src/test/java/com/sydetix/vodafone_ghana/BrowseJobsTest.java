@@ -1,7 +1,9 @@
 package com.sydetix.vodafone_ghana;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.AbsListView;
@@ -60,6 +62,15 @@ public class BrowseJobsTest extends AppRun {
 		return l;
 	}
 
+	/** Whether the banner turns its page within a little over three seconds of real time. */
+	static boolean turns(ViewPager banner) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		int page = banner.getCurrentItem();
+		Thread.sleep(3100);
+		shadowOf(Looper.getMainLooper()).idle();
+		return banner.getCurrentItem() != page;
+	}
+
 	@Test
 	public void homeDrawsContainersAndBadgeOpensATileAndNextTimeDrawsItsCache() throws Exception {
 		login("241234567");
@@ -73,11 +84,15 @@ public class BrowseJobsTest extends AppRun {
 		// The bell carries a badge (the unread messages) instead of its plain icon.
 		BitmapDrawable bell = (BitmapDrawable) home.mainMenu.findItem(R.id.action_notification).getIcon();
 		assertFalse(shadowOf(bell.getBitmap()).getDescription().startsWith("Bitmap for resource"));
+		// The featured banner turns a page every three seconds while home shows, and no more once home has gone.
+		ViewPager banner = home.getView().findViewById(R.id.pager);
+		assertTrue(turns(banner));
 
 		tapRow(R.id.gridView1, 3);
 		assertTrue(shown() instanceof SongListFragment);
 		assertEquals("2003", last("13", "albumid"));
 		assertTrue(texts(shown().getView()).containsAll(Arrays.asList("Glass Hymn", "Morning Prayer")));
+		assertFalse(turns(banner));
 
 		// On the next start the backend goes away once the main screen is built: home shows its cached copy.
 		onCreated(a -> {

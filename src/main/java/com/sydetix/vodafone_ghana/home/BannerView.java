@@ -152,7 +152,7 @@ public class BannerView extends View {
 			// TimerTask runs off the main thread, so the page change is posted to the handler. The
 			// handler is bound to the looper of the thread that built this view. The first tick
 			// comes after 100 ms, then one every 3000 ms.
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 
 				@Override
@@ -160,6 +160,18 @@ public class BannerView extends View {
 					handler.post(Update);
 				}
 			}, 100, 3000);
+			// Home builds a new row each time it is drawn, so the timer ends when its row leaves
+			// the window.
+			row.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					timer.cancel();
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
