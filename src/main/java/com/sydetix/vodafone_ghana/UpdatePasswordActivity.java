@@ -139,7 +139,8 @@ public class UpdatePasswordActivity extends AppCompatActivity {
 
                                 final SharedPreferences.Editor editor = getSharedPreferences("Setting", 0).edit();
                                 editor.putString("EmailId", Config1.emaiId);
-                                editor.putString("Password", newPassword);
+                                // The password is not kept as plain text in the preferences file.
+                                editor.remove("Password");
                                 editor.putString("UserId", Config1.userId);
                                 editor.putString("Number", Config1.number);
                                 editor.commit();

@@ -62,9 +62,10 @@ public class AccountJobsTest extends AppRun {
 	}
 
 	@Test
-	public void changePasswordChecksTheFieldsThenStoresTheNewOne() throws Exception {
+	public void changePasswordChecksTheFieldsThenSendsTheNewOneAndKeepsNoPasswordStored() throws Exception {
 		home("241234591");
 		assertEquals("ama@example.com", setting().getString("EmailId", ""));
+		assertFalse(setting().contains("Password"));
 		Activity update = click(drawer(3, 1), R.id.button_updateProfile);
 
 		click(update, R.id.but_tick);
@@ -83,8 +84,9 @@ public class AccountJobsTest extends AppRun {
 		type(update, R.id.EditText_confirmPwd, "new-pass");
 		click(update, R.id.but_tick);
 		assertEquals("Your password has been changed", alert());
+		assertEquals("new-pass", last("3", "passwd"));
 		ok();
-		assertEquals("new-pass", setting().getString("Password", ""));
+		assertFalse(setting().contains("Password"));
 	}
 
 	@Test

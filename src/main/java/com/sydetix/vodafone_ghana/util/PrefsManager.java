@@ -25,7 +25,8 @@ public class PrefsManager {
 
 		SharedPreferences.Editor editor = mPreferences.edit();
 		editor.putString("EmailId", emailId);
-		editor.putString("Password", password);
+		// The password is kept in memory only, not as plain text in the preferences file.
+		editor.remove("Password");
 		editor.putString("UserId", userId);
 		editor.putString("PromoCode", promoCode);
 		editor.putString("UserName", userName);
