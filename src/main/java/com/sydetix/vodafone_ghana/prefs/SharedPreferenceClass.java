@@ -35,23 +35,23 @@ public class SharedPreferenceClass {
 
 
 
-    public static void retriveSharedPrefs(Context context, String prefs_name, String key, String value) {
+    public static String retriveSharedPrefs(Context context, String prefs_name, String key, String value) {
         prefs = context.getSharedPreferences(prefs_name, 0);
 
-         prefs.getString(key, value);
+         return prefs.getString(key, value);
     }
-    public static void retriveSharedPrefs(Context context, String prefs_name, String key, boolean value) {
+    public static boolean retriveSharedPrefs(Context context, String prefs_name, String key, boolean value) {
         prefs = context.getSharedPreferences(prefs_name, 0);
 
-        prefs.getBoolean(key, value);
+        return prefs.getBoolean(key, value);
     }
 
 
 
-    public static void retriveSharedPrefs(Context context, String prefs_name, String key, int value) {
+    public static int retriveSharedPrefs(Context context, String prefs_name, String key, int value) {
         prefs = context.getSharedPreferences(prefs_name, 0);
 
-         prefs.getInt(key, value);
+         return prefs.getInt(key, value);
     }
 
 
