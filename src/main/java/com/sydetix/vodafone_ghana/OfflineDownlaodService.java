@@ -271,7 +271,9 @@ public class OfflineDownlaodService extends Service {
                 // The download proceeds only when the free megabytes exceed size; with an
                 // unknown length size is 0, so any free space passes.
                 if (!(sdAvailSize1 <= size)) {
-                    FileOutputStream fileOutput = openFileOutput(sourcePath, Context.MODE_PRIVATE);
+                    // Written under a temporary name until complete, so a download cut off by the
+                    // process dying is not later taken for a saved song by the check above.
+                    FileOutputStream fileOutput = openFileOutput(sourcePath + ".part", Context.MODE_PRIVATE);
                     InputStream inputStream = urlConnection.getInputStream();
                     int totalSize = urlConnection.getContentLength();
                     int downloadedSize = 0;
@@ -299,6 +301,7 @@ public class OfflineDownlaodService extends Service {
                         }
                     }
                     fileOutput.close();
+                    new File(destPath + ".part").renameTo(file2);
                     mNotificationHelper.clearNotification();
                     File filePath = new File(destPath);
                     // Size in KB; any file under 1 KB truncates to 0 and is treated as a failed
