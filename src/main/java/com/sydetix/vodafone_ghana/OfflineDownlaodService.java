@@ -113,9 +113,9 @@ public class OfflineDownlaodService extends Service {
             msg.arg1 = startId;
             mServiceHandler.sendMessage(msg);
         }
-        // After a kill the system may restart the service with a null intent; that path queues no
-        // message.
-        return START_STICKY;
+        // Not restarted after a kill: a restart brings a null intent, which queues no message and
+        // leaves onDestroy without a notification helper.
+        return START_NOT_STICKY;
     }
 
     @Override
