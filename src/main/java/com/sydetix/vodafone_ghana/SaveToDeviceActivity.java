@@ -101,6 +101,14 @@ public class SaveToDeviceActivity extends FragmentActivity {
 			}
 		}
 		
+	/** Closes this screen once the alert that it shows has been dismissed. */
+	private final DialogInterface.OnDismissListener finishOnDismiss = new DialogInterface.OnDismissListener() {
+		@Override
+		public void onDismiss(DialogInterface dialog) {
+			finish();
+		}
+	};
+
 	public void openActivity(){
 		// A userId of "0" sends the user to login first. The result comes back with request code 3
 		// to onActivityResult, which closes this screen if the user is still signed out and
@@ -194,12 +202,7 @@ public class SaveToDeviceActivity extends FragmentActivity {
 						if (alertBoxUtil.dialog == null) {
 							finish();
 						} else {
-							alertBoxUtil.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-								@Override
-								public void onDismiss(DialogInterface dialog) {
-									finish();
-								}
-							});
+							alertBoxUtil.dialog.setOnDismissListener(finishOnDismiss);
 						}
 
 					}
@@ -230,12 +233,7 @@ public class SaveToDeviceActivity extends FragmentActivity {
                 } else {
                     AlertBoxUtil alert = new AlertBoxUtil();
                     alert.messageAlert(SaveToDeviceActivity.this,getResources().getString(R.string.network_title),getResources().getString(R.string.network_message));
-                    alert.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                        @Override
-                        public void onDismiss(DialogInterface dialog) {
-                            finish();
-                        }
-                    });
+                    alert.dialog.setOnDismissListener(finishOnDismiss);
                 }
 
             } else {
