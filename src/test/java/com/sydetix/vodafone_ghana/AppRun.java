@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -238,6 +240,14 @@ public abstract class AppRun {
 	protected String last(String evt, String key) {
 		List<BackendServer.Request> l = server.requests(evt);
 		return l.get(l.size() - 1).params().get(key);
+	}
+
+	/** One of the backend replacement's catalogue maps (tracks, containers), for a test that changes the catalogue behind the app's back. */
+	@SuppressWarnings("unchecked")
+	protected Map<String, Map<String, Object>> catalogue(String name) throws Exception {
+		Field map = BackendServer.class.getDeclaredField(name);
+		map.setAccessible(true);
+		return (Map<String, Map<String, Object>>) map.get(server);
 	}
 
 	protected static SharedPreferences setting() {

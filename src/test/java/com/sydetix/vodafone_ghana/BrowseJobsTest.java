@@ -20,8 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -141,9 +139,7 @@ public class BrowseJobsTest extends AppRun {
 	public void aListTheServerRefusesShowsItsMessageAndLeaves() throws Exception {
 		login("241234567");
 		// The editors withdraw "New Releases" after home has drawn it.
-		Field lists = BackendServer.class.getDeclaredField("containers");
-		lists.setAccessible(true);
-		((Map<?, ?>) lists.get(server)).remove("32");
+		catalogue("containers").remove("32");
 
 		tap(views(shown().getView(), R.id.see_all).get(0));
 		assertEquals("32", last("202", "id"));

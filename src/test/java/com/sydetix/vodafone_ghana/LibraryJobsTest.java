@@ -13,12 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.Map;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,9 +82,7 @@ public class LibraryJobsTest extends LibraryRun {
 		assertEquals(0, shadowOf((DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
 
 		// A song the server no longer has: its message stays up until OK closes save to device.
-		Field tracks = BackendServer.class.getDeclaredField("tracks");
-		tracks.setAccessible(true);
-		((Map<?, ?>) tracks.get(server)).remove("1003");
+		catalogue("tracks").remove("1003");
 		back(page);
 		Activity refused = tap(row(home.findViewById(R.id.songlist_id), "Lantern Dance"), 2);
 		assertTrue(refused instanceof SaveToDeviceActivity);

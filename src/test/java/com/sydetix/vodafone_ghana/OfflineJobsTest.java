@@ -14,13 +14,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Map;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -51,9 +47,7 @@ public class OfflineJobsTest extends LibraryRun {
 	@Test
 	public void aSavedSongIsStoredEncryptedPlaysDecryptedIsReportedAndDeleted() throws Exception {
 		// A song of about one megabyte (140 s) saves with about four megabytes free.
-		Field tracks = BackendServer.class.getDeclaredField("tracks");
-		tracks.setAccessible(true);
-		((Map<String, Map<String, Object>>) tracks.get(server)).get("1001").put("duration", "140");
+		catalogue("tracks").get("1001").put("duration", "140");
 		BaseFragmentActivity home = tracks();
 		ShadowStatFs.registerStats(home.getFilesDir(), 100000, 1000, 1000);
 		tap(row(home.findViewById(R.id.songlist_id), "Salt Wind"), "0");
